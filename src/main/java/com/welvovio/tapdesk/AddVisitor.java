@@ -42,7 +42,7 @@ public class AddVisitor extends AppCompatActivity {
         setContentView(R.layout.activity_add_visitor);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
-        userId = sharedData.getString("userId", "");
+        userId = sharedData.getString("user_id", "");
 
         vst_name = (EditText) findViewById(R.id.vst_name);
         vst_phone = (EditText) findViewById(R.id.vst_phone);
@@ -86,7 +86,7 @@ public class AddVisitor extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        String url_log_activity = "http://172.16.2.114/api/index.php/postSchoolVisit";
+        String url_log_activity = Config.API_URL + "postSchoolVisit";
 
         System.out.println("activityLog_Url: " + url_log_activity);
 

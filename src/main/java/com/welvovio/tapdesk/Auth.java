@@ -115,7 +115,7 @@ public class Auth extends AppCompatActivity {
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            String url = "http://172.16.2.114/access_app_login";
+            String url = Config.WEB_URL + "access_app_login";
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestData, new Response.Listener<JSONObject>() {
                 @Override
@@ -128,6 +128,12 @@ public class Auth extends AppCompatActivity {
                             sharedData.edit().putString("role", response.getString("role")).apply();
                             sharedData.edit().putString("role_name", response.getString("roleText")).apply();
                             sharedData.edit().putString("full_name", response.getString("name")).apply();
+                            sharedData.edit().putString("business_id", response.getString("business_id")).apply();
+                            sharedData.edit().putString("business_name", response.getString("business_name")).apply();
+                            sharedData.edit().putString("phone", response.getString("phone")).apply();
+                            sharedData.edit().putString("email", response.getString("email")).apply();
+                            sharedData.edit().putString("first_name", response.getString("first_name")).apply();
+                            sharedData.edit().putString("last_name", response.getString("last_name")).apply();
 
                             String welcomeMessage = "Hello " + response.getString("name") + ", Welcome to TapDesk";
 

@@ -265,7 +265,7 @@ public class CardActivity extends AppCompatActivity {
             return;
         }
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        final String url_log_activity = "http://172.16.2.114/access_staff_acc";
+        final String url_log_activity = Config.WEB_URL + "access_staff_acc";
 
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);

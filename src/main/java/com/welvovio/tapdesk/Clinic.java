@@ -65,8 +65,8 @@ public class Clinic extends AppCompatActivity {
 
         sharedData = getSharedPreferences("sharedData", Context.MODE_PRIVATE);
 
-        userId = sharedData.getString("userId", "");
-        staffId = sharedData.getString("staffId", "");
+        userId = sharedData.getString("user_id", "");
+        staffId = sharedData.getString("staff_id", "");
 
         student_id = sharedData.getString("student_id", "");
         student_name = sharedData.getString("student_name", "");

@@ -71,9 +71,9 @@ public class Exams extends AppCompatActivity {
         // This is the same "sharedData" preferences file that Home uses.
         sharedData = getSharedPreferences("sharedData", Context.MODE_PRIVATE);
 
-        // Missing keys give "". An empty staffId is then sent as teacherId "".
-        userId = sharedData.getString("userId", "");
-        staffId = sharedData.getString("staffId", "");
+        // The signed-in user and the staff account saved by the staff lookup; missing keys give "".
+        userId = sharedData.getString("user_id", "");
+        staffId = sharedData.getString("staff_id", "");
 
         backBtn = findViewById(R.id.backBtn);
         examsList = findViewById(R.id.examsList);
@@ -108,7 +108,7 @@ public class Exams extends AppCompatActivity {
         disableSSLCertificateChecking();
         // Each call builds a new RequestQueue rather than reusing one.
         RequestQueue requestQueue = Volley.newRequestQueue(Exams.this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/getExamsList";
+        String url_log_activity = Config.API_URL + "getExamsList";
 
         System.out.println("activityLog_Url: " + url_log_activity);
         System.out.println("activityLog_Teacher: " + staffId);
@@ -242,7 +242,7 @@ public class Exams extends AppCompatActivity {
 
         disableSSLCertificateChecking();
         RequestQueue requestQueue = Volley.newRequestQueue(Exams.this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/getExams";
+        String url_log_activity = Config.API_URL + "getExams";
 
         System.out.println("activityLog_Url: " + url_log_activity);
         System.out.println("activityLog_Data: " + teacherId + "," + subjectId + "," + subjectTitle + "," + classId + "," + className + "," + streamId + "," + streamName);

@@ -43,8 +43,8 @@ public class Meals extends AppCompatActivity {
         setContentView(R.layout.activity_meals);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
-        userId = sharedData.getString("userId", "");
-        staffId = sharedData.getString("staffId", "");
+        userId = sharedData.getString("user_id", "");
+        staffId = sharedData.getString("staff_id", "");
 
         student_id = sharedData.getString("student_id", "");
         student_name = sharedData.getString("student_name", "");
@@ -71,7 +71,7 @@ public class Meals extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        String url_log_activity = "http://172.16.2.114/api/index.php/systemOptions";
+        String url_log_activity = Config.API_URL + "systemOptions";
         System.out.println("activityLog_Url: " + url_log_activity);
         System.out.println("activityLog_Data: " + activityData);
 

@@ -69,8 +69,8 @@ public class MrzProcessor {
         // Check for TD3 lines (2 lines, 44 chars)
         if (textLine0.length() == TD3_LINE_LENGTH && textLine1.length() == TD3_LINE_LENGTH) {
 
-            System.out.println("'P' (Passport): " + textLine1);
-            char passportChar = textLine1.charAt(0);
+            System.out.println("'P' (Passport): " + textLine0);
+            char passportChar = textLine0.charAt(0);
 
             System.out.println("'P' (Passport): " + passportChar);
 
@@ -134,10 +134,10 @@ public class MrzProcessor {
 
         // Check for TD1 lines (3 lines, 30 chars)
         if (textLine0.length() == TD1_LINE_LENGTH && textLine1.length() == TD1_LINE_LENGTH && textLine2.length() == TD1_LINE_LENGTH) {
-            // ID card line 3 is 30 characters and starts with 'I' or 'A' or 'C'
+            // ID card line 1 is 30 characters and starts with 'I' or 'A' or 'C'
 
-            System.out.println("'I' (ID Card) or 'A'/'C': " + textLine2);
-            char idChar = textLine2.charAt(0);
+            System.out.println("'I' (ID Card) or 'A'/'C': " + textLine0);
+            char idChar = textLine0.charAt(0);
 
             System.out.println("'I' (ID Card) or 'A'/'C': " + idChar);
             if (idChar == 'I' || idChar == 'A' || idChar == 'C') {

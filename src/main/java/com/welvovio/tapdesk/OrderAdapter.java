@@ -164,7 +164,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     private void sendStatusUpdate(String orderId, String actionId, String userId, Context context) {
 
-        String url = "https://pos.shop.example/update_order_status";
+        String url = Config.POS_URL + "update_order_status";
 
         JSONObject jsonBody = new JSONObject();
         try {

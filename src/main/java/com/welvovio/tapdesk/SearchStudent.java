@@ -99,7 +99,7 @@ public class SearchStudent extends AppCompatActivity{
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/student";
+        String url_log_activity = Config.API_URL + "student";
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
         // Captured by getBody, so text typed after this point does not change this request.

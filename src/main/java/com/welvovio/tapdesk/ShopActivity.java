@@ -328,12 +328,12 @@ public class ShopActivity extends AppCompatActivity {
         accBalance.setText(acc_balance);
 
         if (!student_photo_url.isEmpty()) {
-            Picasso.get().load("http://172.16.2.114/" + student_photo_url).into(student_photo);
+            Picasso.get().load(Config.WEB_URL + student_photo_url).into(student_photo);
 
             student_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Picasso.get().load("http://172.16.2.114/" + student_photo_url).into(largeStudentPhoto);
+                    Picasso.get().load(Config.WEB_URL + student_photo_url).into(largeStudentPhoto);
                     largeImageViewer.setVisibility(View.VISIBLE);
                 }
             });
@@ -638,7 +638,7 @@ public class ShopActivity extends AppCompatActivity {
         //Creating a new RequestQueue
         RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
 
-        String url = "http://172.16.2.114/pos/shop_unpaid_order/" + admNumber;
+        String url = Config.POS_URL + "shop_unpaid_order/" + admNumber;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -819,7 +819,7 @@ public class ShopActivity extends AppCompatActivity {
             if (!found) {
                 // If the product was not found in selectedProductsArray, search it
                 RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
-                String url = "http://172.16.2.114/pos/search_canned_product/" + business_id + "/" + barcode;
+                String url = Config.POS_URL + "search_canned_product/" + business_id + "/" + barcode;
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
@@ -939,7 +939,7 @@ public class ShopActivity extends AppCompatActivity {
 
         //Creating a new RequestQueue
         RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/postWalletTransaction";
+        String url_log_activity = Config.API_URL + "postWalletTransaction";
 
         final JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
@@ -1070,7 +1070,7 @@ public class ShopActivity extends AppCompatActivity {
 
         //Creating a new RequestQueue
         RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
-        String url_post_transaction = "http://172.16.2.114/pos/mobile_pos_order";
+        String url_post_transaction = Config.POS_URL + "mobile_pos_order";
 
         final String mRequestBody = activityData.toString();
         System.out.println("Order Data: " + mRequestBody);
@@ -1196,7 +1196,7 @@ public class ShopActivity extends AppCompatActivity {
 
         // Creating a new RequestQueue
         RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
-        String url_post_transaction = "http://172.16.2.114/pos/shop_order_payment";
+        String url_post_transaction = Config.POS_URL + "shop_order_payment";
 
         final String mRequestBody = transactionData.toString();
         System.out.println("transactionData: " + mRequestBody);
@@ -1293,7 +1293,7 @@ public class ShopActivity extends AppCompatActivity {
             return;
         }
         RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
-        String url_log_activity = "http://172.16.2.114/pos/shop_vendor_stock_items";
+        String url_log_activity = Config.POS_URL + "shop_vendor_stock_items";
 
         final String mRequestBody = activityData.toString();
 
@@ -1550,7 +1550,7 @@ public class ShopActivity extends AppCompatActivity {
 
 
     private void printReceipt() {
-        String url = "http://172.16.2.114/pos/order_receipt/" + order_id + "/" + business_id;
+        String url = Config.POS_URL + "order_receipt/" + order_id + "/" + business_id;
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -109,7 +109,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.ViewHo
             Log.d("cartProduct item", "item JSON: " + cartItem.toString());
 
             if(!cartProductImg.isEmpty()){
-                Picasso.get().load("http://172.16.2.114/pos/"+cartProductImg).into(holder.cartProductImage);
+                Picasso.get().load(Config.POS_URL+cartProductImg).into(holder.cartProductImage);
             }
 
             holder.productName.setText(cartItem.getString("product_name"));

@@ -268,7 +268,7 @@ public class Staff extends AppCompatActivity {
         disableSSLCertificateChecking();
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://172.16.2.114/access_attendance_log";
+        String url = Config.WEB_URL + "access_attendance_log";
 
         System.out.println("auth body: " + requestData);
 

@@ -57,8 +57,8 @@ public class StationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_station);
 
         sharedData = getSharedPreferences("sharedData", Context.MODE_PRIVATE);
-        userId = sharedData.getString("userId", "");
-        staffId = sharedData.getString("staffId", "");
+        userId = sharedData.getString("user_id", "");
+        staffId = sharedData.getString("staff_id", "");
 
         student_id = sharedData.getString("student_id", "");
         activityId = sharedData.getInt("activity_id", 0);
@@ -105,7 +105,7 @@ public class StationActivity extends AppCompatActivity {
         disableSSLCertificateChecking();
 
         RequestQueue requestQueue = Volley.newRequestQueue(StationActivity.this);
-        final String url_log_activity = "http://172.16.2.114/api/index.php/systemOptions";
+        final String url_log_activity = Config.API_URL + "systemOptions";
 
         System.out.println("activityLog_Url: " + url_log_activity);
         System.out.println("activityLog_Data: " + activityData);

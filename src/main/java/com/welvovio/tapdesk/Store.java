@@ -54,8 +54,8 @@ public class Store extends AppCompatActivity {
         setContentView(R.layout.activity_store);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
-        userId = sharedData.getString("userId", "");
-        staffId = sharedData.getString("staffId", "");
+        userId = sharedData.getString("user_id", "");
+        staffId = sharedData.getString("staff_id", "");
 
         student_id = sharedData.getString("student_id", "");
         student_name = sharedData.getString("student_name", "");
@@ -121,7 +121,7 @@ public class Store extends AppCompatActivity {
 
         // Instantiate the RequestQueue.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/getStudentWallet";
+        String url_log_activity = Config.API_URL + "getStudentWallet";
 
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
@@ -203,7 +203,7 @@ public class Store extends AppCompatActivity {
 
         // Instantiate the RequestQueue.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/systemOptions";
+        String url_log_activity = Config.API_URL + "systemOptions";
 
         System.out.println("activityLog_Url: "+ url_log_activity);
         System.out.println("activityLog_Data: "+ activityData);

@@ -105,7 +105,7 @@ public class StudentProfile extends AppCompatActivity {
 
         // Instantiate the RequestQueue.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_log_activity = "http://172.16.2.114/api/index.php/studentProfile";
+        String url_log_activity = Config.API_URL + "studentProfile";
 
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);

@@ -28,7 +28,7 @@ public class Visitors extends AppCompatActivity {
         setContentView(R.layout.activity_visitors);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
-        userId = sharedData.getString("userId", "");
+        userId = sharedData.getString("user_id", "");
 
         vm_back_home = (ImageView) findViewById(R.id.vm_back_home);
         vm_back_home.setOnClickListener(new View.OnClickListener() {

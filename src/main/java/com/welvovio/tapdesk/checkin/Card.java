@@ -32,6 +32,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.welvovio.tapdesk.Config;
 import com.welvovio.tapdesk.Home;
 import com.welvovio.tapdesk.R;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -289,7 +290,7 @@ public class Card extends AppCompatActivity {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://172.16.2.114/visitor_check_in";
+        String url = Config.WEB_URL + "visitor_check_in";
         System.out.println("auth body: " + requestData);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestData,
                 new Response.Listener<JSONObject>() {

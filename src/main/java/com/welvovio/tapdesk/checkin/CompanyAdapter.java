@@ -38,7 +38,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
     public void onBindViewHolder(CompanyViewHolder holder, int position) {
         Company company = companytList.get(position);
         holder.tvHostName.setText(company.getCompanyName());
-
+        holder.itemView.setOnClickListener(v -> listener.onCompanyClick(company));
     }
 
     @Override

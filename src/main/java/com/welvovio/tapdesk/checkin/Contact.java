@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.welvovio.tapdesk.Config;
 import com.welvovio.tapdesk.R;
 
 import java.io.UnsupportedEncodingException;
@@ -71,7 +72,7 @@ public class Contact extends AppCompatActivity {
         EdgeToEdge.enable(Contact.this);
         setContentView(R.layout.activity_checkin_contact);
         sharedData = getSharedPreferences("sharedData", Context.MODE_PRIVATE); // private mode
-        userId = sharedData.getString("userId", "");
+        userId = sharedData.getString("user_id", "");
         vehicle_plate = sharedData.getString("vehicle_plate", "No Vehicle");
         visitor_identification = sharedData.getString("visitor_identification", "");
         visitor_identification_no = sharedData.getString("visitor_identification_no", "");
@@ -250,7 +251,7 @@ public class Contact extends AppCompatActivity {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_log_activity = "http://172.16.2.114/companies_list";
+        String url_log_activity = Config.WEB_URL + "companies_list";
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
 
@@ -330,7 +331,7 @@ public class Contact extends AppCompatActivity {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_log_activity = "http://172.16.2.114/search_host";
+        String url_log_activity = Config.WEB_URL + "search_host";
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
 

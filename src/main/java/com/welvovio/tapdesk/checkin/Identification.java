@@ -30,6 +30,7 @@ import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
+import com.welvovio.tapdesk.Config;
 import com.welvovio.tapdesk.Home;
 import com.welvovio.tapdesk.R;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -85,7 +86,7 @@ public class Identification extends AppCompatActivity {
         setContentView(R.layout.activity_checkin_identification);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
-        userId = sharedData.getString("userId", "");
+        userId = sharedData.getString("user_id", "");
         vehicle_plate = sharedData.getString("vehicle_plate", "");
 
         previewView = findViewById(R.id.previewView);
@@ -301,7 +302,7 @@ public class Identification extends AppCompatActivity {
                         RequestBody.create(imageFile, MediaType.parse("image/jpeg")))
                 .build();
 
-        String serverUrl = "http://172.16.2.114/vision_ocr";
+        String serverUrl = Config.WEB_URL + "vision_ocr";
 
         Request request = new Request.Builder()
                 .url(serverUrl)

@@ -32,6 +32,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.welvovio.tapdesk.Config;
 import com.welvovio.tapdesk.Home;
 import com.welvovio.tapdesk.R;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -230,7 +231,7 @@ public class Visitor extends AppCompatActivity {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://172.16.2.114/search_visit";
+        String url = Config.WEB_URL + "search_visit";
         System.out.println("auth body: " + requestData);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -325,7 +326,7 @@ public class Visitor extends AppCompatActivity {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://172.16.2.114/update_visit";
+        String url = Config.WEB_URL + "update_visit";
         System.out.println("auth body: " + requestData);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
