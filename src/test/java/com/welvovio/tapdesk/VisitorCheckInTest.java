@@ -1,0 +1,228 @@
+package com.welvovio.tapdesk;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvovio.tapdesk.checkin.Card;
+import com.welvovio.tapdesk.checkin.Contact;
+import com.welvovio.tapdesk.checkin.Identification;
+import com.welvovio.tapdesk.checkin.Start;
+import com.welvovio.tapdesk.checkin.Vehicle;
+import com.welvovio.tapdesk.checkin.Visitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Jobs 6 to 11: visitor check-in (start, plate, ID, contact and host, card) and check-out. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorCheckInTest extends ScreenTestBase {
+    static final String PASSPORT_1 = "P<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<<<<<<<<<";
+    static final String PASSPORT_2 = "B987654323KEN8001014M3001019<<<<<<<<<<<<<<<6";
+
+    @Test
+    public void passportPhotoIsReadOnTheServerAndSaved() throws Exception {
+        sceneOfText(PASSPORT_1, PASSPORT_2);
+        Identification id = open(Identification.class);
+        click(id, R.id.captureBtn);
+        nextScreen(id, Contact.class);
+        assertEquals("JOHN KAMAU MWANGI", prefs().getString("visitor_name", ""));
+        assertEquals("TD3", prefs().getString("visitor_identification", ""));
+        assertEquals("B98765432", prefs().getString("visitor_identification_no", ""));
+        assertEquals("KEN", prefs().getString("visitor_nationality", ""));
+        assertEquals("M", prefs().getString("visitor_gender", ""));
+        assertEquals("1980-01-01", prefs().getString("visitor_dob", ""));
+    }
+
+    @Test
+    public void unreadablePhotoShowsTheErrorAndRetakeRestartsTheCamera() throws Exception {
+        sceneOfText("REPUBLIC OF KENYA");
+        Identification id = open(Identification.class);
+        click(id, R.id.captureBtn);
+        idleUntil(() -> text(id, R.id.tvOutput).equals("OCR Failed: No MRZ found in the image"));
+        assertEquals(View.GONE, id.findViewById(R.id.previewView).getVisibility());
+        click(id, R.id.retakePhoto);
+        assertEquals(View.VISIBLE, id.findViewById(R.id.previewView).getVisibility());
+        assertEquals(View.VISIBLE, id.findViewById(R.id.idCameraActions).getVisibility());
+        assertEquals("Focus Camera On ID Card or Passport and click the capture button", text(id, R.id.tvOutput));
+        sceneOfText(PASSPORT_1, PASSPORT_2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(id, R.id.captureBtn);
+        nextScreen(id, Contact.class);
+    }
+
+    @Test
+    public void contactPicksCompanyAndHostThenOpensTheCard() {
+        scanned();
+        Contact contact = open(Contact.class);
+        assertEquals("JOHN KAMAU MWANGI", text(contact, R.id.visitorName));
+        assertEquals("Passport", text(contact, R.id.identificationType));
+        assertEquals("B98765432", text(contact, R.id.idNo));
+        RecyclerView companies = contact.findViewById(R.id.companyList);
+        click(contact, R.id.companySearch);
+        idleUntil(() -> companies.getAdapter().getItemCount() == 3);
+        View kenyaPower = row(companies, 1);
+        assertEquals("Kenya Power", name(kenyaPower));
+        assertTrue(kenyaPower.performClick());
+        click(contact, R.id.closeOverlayBox);
+
+        RecyclerView hosts = contact.findViewById(R.id.searchResults);
+        click(contact, R.id.searchHost);
+        type(contact, R.id.searchInfo, "Peter");
+        click(contact, R.id.searchAction);
+        idleUntil(() -> text(contact, R.id.hostSearchMsg).equals("Found 1 results."));
+        assertEquals("Peter Otieno", name(row(hosts, 0)));
+        contact.findViewById(R.id.studentButton).performClick();
+        type(contact, R.id.searchInfo, "Faith");
+        click(contact, R.id.searchAction);
+        idleUntil(() -> text(contact, R.id.hostSearchMsg).equals("Found 1 results."));
+        assertTrue(row(hosts, 0).performClick());
+        assertEquals("Faith Njeri", text(contact, R.id.visitorHost));
+
+        type(contact, R.id.visitorPhone, "0722000111");
+        click(contact, R.id.vsnBtn);
+        nextScreen(contact, Card.class);
+        assertEquals("0722000111", prefs().getString("visitor_phone", ""));
+        assertEquals("102", prefs().getString("visitor_host_id", ""));
+        assertEquals("1", prefs().getString("visitor_host_type", ""));
+        assertEquals("2", prefs().getString("visitor_cmp_id", ""));
+        assertEquals("Kenya Power", prefs().getString("visitor_cmp_name", ""));
+    }
+
+    @Test
+    public void contactNeedsBothPhoneAndHost() {
+        scanned();
+        Contact contact = open(Contact.class);
+        type(contact, R.id.visitorPhone, "0722000111");
+        click(contact, R.id.vsnBtn);
+        waitForToast("Phone number and Host required");
+
+        type(contact, R.id.visitorPhone, "");
+        click(contact, R.id.searchHost);
+        type(contact, R.id.searchInfo, "Grace");
+        click(contact, R.id.searchAction);
+        idleUntil(() -> text(contact, R.id.hostSearchMsg).equals("Found 1 results."));
+        assertTrue(row(contact.findViewById(R.id.searchResults), 0).performClick());
+        ShadowToast.reset();
+        click(contact, R.id.vsnBtn);
+        waitForToast("Phone number and Host required");
+        assertNull(shadowOf(contact).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardScanChecksTheVisitorIn() throws Exception {
+        scanned();
+        contacted();
+        sceneOfQr("VC-0042");
+        Card card = open(Card.class);
+        assertEquals("Grace Wanjiru", text(card, R.id.hostName));
+        click(card, R.id.qrBtn);
+        idleUntil(() -> text(card, R.id.qrOutput).equals("Welcome JOHN KAMAU MWANGI. Card VC-0042 checked in."));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.postScanActions).getVisibility());
+        String visit = post("search_visit", "{\"qrCode\":\"VC-0042\"}");
+        assertTrue(visit, visit.contains("\"vst_id_no\":\"B98765432\"") && visit.contains("\"vsc_name\":\"Kenya Power\"")
+                && visit.contains("\"staff_name\":\"Grace Wanjiru\"") && visit.contains("\"vst_phone\":\"0722000111\""));
+        clickText(card, "Next Visitor");
+        nextScreen(card, Identification.class);
+
+        sceneOfQr("VC-0043");
+        Card another = open(Card.class);
+        click(another, R.id.qrBtn);
+        idleUntil(() -> another.findViewById(R.id.postScanActions).getVisibility() == View.VISIBLE);
+        clickText(another, "Home");
+        nextScreen(another, Home.class);
+    }
+
+    @Test
+    public void cardScanChecksOutThenTheCardIsFree() throws Exception {
+        checkIn("VC-0077");
+        Visitor visitor = open(Visitor.class);
+        idleUntil(() -> text(visitor, R.id.visitorName).equals("AMINA HASSAN"));
+        assertEquals("Acme Supplies Ltd", text(visitor, R.id.company));
+        assertEquals("Grace Wanjiru", text(visitor, R.id.hostName));
+        assertEquals("Visit found", text(visitor, R.id.qrOutput));
+        clickText(visitor, "Check Out");
+        nextScreen(visitor, Home.class);
+        waitForToast("AMINA HASSAN checked out");
+
+        open(Visitor.class);
+        waitForToast("Visit not found, Try again.");
+    }
+
+    @Test
+    public void unknownCardIsRefusedAndTheCameraScansAgain() throws Exception {
+        sceneOfQr("VC-9999");
+        Visitor visitor = open(Visitor.class);
+        waitForToast("Visit not found, Try again.");
+        assertEquals(View.VISIBLE, visitor.findViewById(R.id.checkoutPreView).getVisibility());
+        assertEquals("", text(visitor, R.id.visitorName));
+        checkIn("VC-0078");
+        idleUntil(() -> text(visitor, R.id.visitorName).equals("AMINA HASSAN"));
+    }
+
+    @Test
+    public void startChoosesWalkInOrVehicle() {
+        prefs().edit().putString("vehicle_plate", "KCB 001X").commit();
+        Start start = open(Start.class);
+        clickText(start, "Walk-In");
+        nextScreen(start, Identification.class);
+        assertEquals("", prefs().getString("vehicle_plate", null));
+        Start again = open(Start.class);
+        clickText(again, "Vehicle");
+        nextScreen(again, Vehicle.class);
+    }
+
+    @Test
+    public void plateIsReadOnTheDeviceAndSaved() throws Exception {
+        sceneOfText("KDA 123A");
+        Vehicle vehicle = open(Vehicle.class);
+        click(vehicle, R.id.captureBtn);
+        nextScreen(vehicle, Identification.class);
+        assertEquals("KDA 123A", prefs().getString("vehicle_plate", ""));
+    }
+
+    /** What Identification saves for the scanned passport. */
+    private static void scanned() {
+        prefs().edit().putString("user_id", "7").putString("visitor_name", "JOHN KAMAU MWANGI").putString("visitor_identification", "TD3")
+                .putString("visitor_identification_no", "B98765432").putString("visitor_nationality", "KEN")
+                .putString("visitor_gender", "M").putString("vehicle_plate", "").commit();
+    }
+
+    /** What Contact saves for phone, company and host. */
+    private static void contacted() {
+        prefs().edit().putString("visitor_phone", "0722000111").putString("visitor_email", "N/A").putString("visitor_cmp_id", "2")
+                .putString("visitor_cmp_name", "Kenya Power").putString("visitor_host_type", "2").putString("visitor_host_id", "12")
+                .putString("visitor_host_name", "Grace Wanjiru").commit();
+    }
+
+    /** A visit checked in on the server with the card, which the camera then sees. */
+    private static void checkIn(String cardNo) throws Exception {
+        post("visitor_check_in", "{\"vst_name\":\"AMINA HASSAN\",\"vst_id_type\":\"National ID\",\"vst_id_no\":\"231458907\","
+                + "\"vst_company\":\"1\",\"vsn_host\":\"12\",\"vsn_host_type\":\"2\",\"card_no\":\"" + cardNo + "\",\"vsn_entry\":2,\"by\":\"7\"}");
+        sceneOfQr(cardNo);
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tapdesk.stubserver") + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(UTF_8));
+        return new String(c.getInputStream().readAllBytes(), UTF_8);
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tvHostName)).getText().toString();
+    }
+}
