@@ -22,8 +22,9 @@ public final class ImageAnalysis extends UseCase {
     @Override
     public void bind() {
         super.bind();
-        if (analyzer == null || Scene.file() == null) return;
-        SceneImage frame = new SceneImage(Scene.file());
+        java.io.File scene = Scene.file();
+        if (analyzer == null || scene == null) return;
+        SceneImage frame = new SceneImage(scene);
         executor.execute(() -> {
             if (bound) analyzer.analyze(frame);
         });

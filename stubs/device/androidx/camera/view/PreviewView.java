@@ -27,6 +27,7 @@ public class PreviewView extends View {
     }
 
     public Bitmap getBitmap() {
-        return Scene.file() == null ? null : BitmapFactory.decodeFile(Scene.file().getAbsolutePath());
+        java.io.File scene = Scene.file();
+        return scene == null ? null : BitmapFactory.decodeFile(scene.getAbsolutePath());
     }
 }
