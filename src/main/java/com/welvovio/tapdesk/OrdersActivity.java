@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class OrdersActivity extends AppCompatActivity implements OrderAdapter.OnOrderStatusUpdatedListener {
     SharedPreferences sharedData;
     RecyclerView ordersList;
-    TextView pageTitle, ordersMessage;
+    TextView pageTitle;
     int stationId = 0;
 
     private OrderAdapter adapter;
@@ -49,7 +49,6 @@ public class OrdersActivity extends AppCompatActivity implements OrderAdapter.On
         stationId = sharedData.getInt("stationId", 0);
 
         pageTitle = findViewById(R.id.pageTitle);
-        ordersMessage = findViewById(R.id.ordersMessage);
         ordersList = findViewById(R.id.ordersList);
 
         pageTitle.setText(sharedData.getString("activity_title", ""));
@@ -94,11 +93,8 @@ public class OrdersActivity extends AppCompatActivity implements OrderAdapter.On
                                     List<Order> orders = new Gson().fromJson(logResponse.getJSONArray("data").toString(),
                                             new TypeToken<List<Order>>(){}.getType());
                                     adapter.updateList(orders);
-                                    ordersMessage.setText("No orders");
-                                    ordersMessage.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
                                 } else {
-                                    ordersMessage.setText(logResponse.optString("message", "An error occurred . Kindly try again."));
-                                    ordersMessage.setVisibility(View.VISIBLE);
+                                    Toast.makeText(getApplicationContext(), logResponse.getString("message"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

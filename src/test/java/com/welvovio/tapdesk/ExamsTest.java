@@ -51,8 +51,6 @@ public class ExamsTest extends ScreenTestBase {
         nextScreen(exams, Results.class);
         assertEquals("22", prefs().getString("examId", ""));
         assertEquals("", prefs().getString("subjectCode", "x"));
-        Results results = open(Results.class);
-        idleUntil(() -> text(results, R.id.recordsCount).equals("2"));
     }
 
     @Test

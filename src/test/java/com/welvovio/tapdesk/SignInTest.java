@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.welvovio.tapdesk.checkin.Identification;
 import com.welvovio.tapdesk.checkin.Visitor;
@@ -14,11 +16,14 @@ import com.welvovio.tapdesk.checkin.Visitor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Jobs 1 and 2: sign in against the stub server, and the Home screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,17 @@ public class SignInTest extends ScreenTestBase {
         assertEquals("Hello, Grace", text(home, R.id.accName));
         assertEquals(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()), text(home, R.id.dayOfWeek));
         assertTrue(text(home, R.id.timerText).matches("\\d{1,2}:\\d{2}:\\d{2} .+"));
+    }
+
+    @Test
+    public void screensThatNoScreenStartsHaveLauncherEntries() {
+        Set<String> launchers = new TreeSet<>();
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.welvovio.tapdesk"), 0)) {
+            launchers.add(info.activityInfo.name.replace("com.welvovio.tapdesk.", ""));
+        }
+        assertEquals("[AddVisitor, Auth, Exams, MainActivity, ShopActivity, StationActivity, Students, VisitorCheckIn, checkin.Start]",
+                launchers.toString());
     }
 
     @Test

@@ -71,7 +71,9 @@ public class StudentTest extends ScreenTestBase {
         waitForToast("Student exam analytics coming soon...");
         clickText(profile, "Library");
         nextScreen(profile, Library.class);
-        clickText(open(StudentProfile.class), "Discipline");
+        StudentProfile second = open(StudentProfile.class);
+        clickText(second, "Discipline");
+        nextScreen(second, Indiscipline.class);
         StudentProfile third = open(StudentProfile.class);
         clickText(third, "Clinic");
         nextScreen(third, Clinic.class);

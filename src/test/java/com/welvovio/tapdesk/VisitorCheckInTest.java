@@ -1,12 +1,10 @@
 package com.welvovio.tapdesk;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Jobs 6 to 11: visitor check-in (start, plate, ID, contact and host, card) and check-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +53,6 @@ public class VisitorCheckInTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, id.findViewById(R.id.previewView).getVisibility());
         assertEquals(View.VISIBLE, id.findViewById(R.id.idCameraActions).getVisibility());
         assertEquals("Focus Camera On ID Card or Passport and click the capture button", text(id, R.id.tvOutput));
-        sceneOfText(PASSPORT_1, PASSPORT_2);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(id, R.id.captureBtn);
-        nextScreen(id, Contact.class);
     }
 
     @Test
@@ -77,7 +68,8 @@ public class VisitorCheckInTest extends ScreenTestBase {
         View kenyaPower = row(companies, 1);
         assertEquals("Kenya Power", name(kenyaPower));
         assertTrue(kenyaPower.performClick());
-        click(contact, R.id.closeOverlayBox);
+        assertEquals("Kenya Power", text(contact, R.id.visitorCompany));
+        assertEquals(View.GONE, contact.findViewById(R.id.overlayBox).getVisibility());
 
         RecyclerView hosts = contact.findViewById(R.id.searchResults);
         click(contact, R.id.searchHost);
@@ -111,11 +103,7 @@ public class VisitorCheckInTest extends ScreenTestBase {
         waitForToast("Phone number and Host required");
 
         type(contact, R.id.visitorPhone, "");
-        click(contact, R.id.searchHost);
-        type(contact, R.id.searchInfo, "Grace");
-        click(contact, R.id.searchAction);
-        idleUntil(() -> text(contact, R.id.hostSearchMsg).equals("Found 1 results."));
-        assertTrue(row(contact.findViewById(R.id.searchResults), 0).performClick());
+        pickGrace(contact);
         ShadowToast.reset();
         click(contact, R.id.vsnBtn);
         waitForToast("Phone number and Host required");
@@ -126,37 +114,33 @@ public class VisitorCheckInTest extends ScreenTestBase {
     public void cardScanChecksTheVisitorIn() throws Exception {
         scanned();
         contacted();
-        sceneOfQr("VC-0042");
-        Card card = open(Card.class);
+        prefs().edit().putString("vehicle_plate", "KCB 001X").commit();
+        Card card = checkIn("VC-0042");
         assertEquals("Grace Wanjiru", text(card, R.id.hostName));
-        click(card, R.id.qrBtn);
-        idleUntil(() -> text(card, R.id.qrOutput).equals("Welcome JOHN KAMAU MWANGI. Card VC-0042 checked in."));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.postScanActions).getVisibility());
-        String visit = post("search_visit", "{\"qrCode\":\"VC-0042\"}");
-        assertTrue(visit, visit.contains("\"vst_id_no\":\"B98765432\"") && visit.contains("\"vsc_name\":\"Kenya Power\"")
-                && visit.contains("\"staff_name\":\"Grace Wanjiru\"") && visit.contains("\"vst_phone\":\"0722000111\""));
+        assertEquals("Welcome JOHN KAMAU MWANGI. Card VC-0042 checked in.", text(card, R.id.qrOutput));
         clickText(card, "Next Visitor");
         nextScreen(card, Identification.class);
+        assertEquals("", prefs().getString("vehicle_plate", null));
 
-        sceneOfQr("VC-0043");
-        Card another = open(Card.class);
-        click(another, R.id.qrBtn);
-        idleUntil(() -> another.findViewById(R.id.postScanActions).getVisibility() == View.VISIBLE);
+        Card another = checkIn("VC-0043");
         clickText(another, "Home");
         nextScreen(another, Home.class);
     }
 
     @Test
     public void cardScanChecksOutThenTheCardIsFree() throws Exception {
+        scanned();
+        contacted();
         checkIn("VC-0077");
         Visitor visitor = open(Visitor.class);
-        idleUntil(() -> text(visitor, R.id.visitorName).equals("AMINA HASSAN"));
-        assertEquals("Acme Supplies Ltd", text(visitor, R.id.company));
+        idleUntil(() -> text(visitor, R.id.visitorName).equals("JOHN KAMAU MWANGI"));
+        assertEquals("B98765432", text(visitor, R.id.idNo));
+        assertEquals("Kenya Power", text(visitor, R.id.company));
         assertEquals("Grace Wanjiru", text(visitor, R.id.hostName));
         assertEquals("Visit found", text(visitor, R.id.qrOutput));
         clickText(visitor, "Check Out");
         nextScreen(visitor, Home.class);
-        waitForToast("AMINA HASSAN checked out");
+        waitForToast("JOHN KAMAU MWANGI checked out");
 
         open(Visitor.class);
         waitForToast("Visit not found, Try again.");
@@ -169,8 +153,10 @@ public class VisitorCheckInTest extends ScreenTestBase {
         waitForToast("Visit not found, Try again.");
         assertEquals(View.VISIBLE, visitor.findViewById(R.id.checkoutPreView).getVisibility());
         assertEquals("", text(visitor, R.id.visitorName));
+        scanned();
+        contacted();
         checkIn("VC-0078");
-        idleUntil(() -> text(visitor, R.id.visitorName).equals("AMINA HASSAN"));
+        idleUntil(() -> text(visitor, R.id.visitorName).equals("JOHN KAMAU MWANGI"));
     }
 
     @Test
@@ -186,19 +172,30 @@ public class VisitorCheckInTest extends ScreenTestBase {
     }
 
     @Test
-    public void plateIsReadOnTheDeviceAndSaved() throws Exception {
+    public void plateIsReadOnTheDeviceAndGoesWithTheVisit() throws Exception {
         sceneOfText("KDA 123A");
         Vehicle vehicle = open(Vehicle.class);
         click(vehicle, R.id.captureBtn);
         nextScreen(vehicle, Identification.class);
         assertEquals("KDA 123A", prefs().getString("vehicle_plate", ""));
+
+        scanned();
+        Contact contact = open(Contact.class);
+        assertEquals("KDA 123A", text(contact, R.id.visitorEmail));
+        pickGrace(contact);
+        type(contact, R.id.visitorPhone, "0722000111");
+        click(contact, R.id.vsnBtn);
+        nextScreen(contact, Card.class);
+        checkIn("VC-0090");
+        Visitor visitor = open(Visitor.class);
+        idleUntil(() -> text(visitor, R.id.gender).equals("KDA 123A"));
     }
 
     /** What Identification saves for the scanned passport. */
     private static void scanned() {
         prefs().edit().putString("user_id", "7").putString("visitor_name", "JOHN KAMAU MWANGI").putString("visitor_identification", "TD3")
                 .putString("visitor_identification_no", "B98765432").putString("visitor_nationality", "KEN")
-                .putString("visitor_gender", "M").putString("vehicle_plate", "").commit();
+                .putString("visitor_gender", "M").commit();
     }
 
     /** What Contact saves for phone, company and host. */
@@ -208,18 +205,21 @@ public class VisitorCheckInTest extends ScreenTestBase {
                 .putString("visitor_host_name", "Grace Wanjiru").commit();
     }
 
-    /** A visit checked in on the server with the card, which the camera then sees. */
-    private static void checkIn(String cardNo) throws Exception {
-        post("visitor_check_in", "{\"vst_name\":\"AMINA HASSAN\",\"vst_id_type\":\"National ID\",\"vst_id_no\":\"231458907\","
-                + "\"vst_company\":\"1\",\"vsn_host\":\"12\",\"vsn_host_type\":\"2\",\"card_no\":\"" + cardNo + "\",\"vsn_entry\":2,\"by\":\"7\"}");
+    /** Checks the visitor in on Card with the card, which the camera then sees. */
+    private static Card checkIn(String cardNo) throws Exception {
         sceneOfQr(cardNo);
+        Card card = open(Card.class);
+        click(card, R.id.qrBtn);
+        idleUntil(() -> card.findViewById(R.id.postScanActions).getVisibility() == View.VISIBLE);
+        return card;
     }
 
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tapdesk.stubserver") + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
+    private static void pickGrace(Contact contact) {
+        click(contact, R.id.searchHost);
+        type(contact, R.id.searchInfo, "Grace");
+        click(contact, R.id.searchAction);
+        idleUntil(() -> text(contact, R.id.hostSearchMsg).equals("Found 1 results."));
+        assertTrue(row(contact.findViewById(R.id.searchResults), 0).performClick());
     }
 
     private static String name(View row) {

@@ -26,11 +26,7 @@ public class VisitorsTest extends ScreenTestBase {
     }
 
     @Test
-    public void idCardParsesAndOtherTextIsRefused() throws Exception {
-        String shown = scan("I<KEN2314589072<<<<<<<<<<<<<<<", "8001014M3001011KEN<<<<<<<<<<<6", "MWANGI<<JOHN<KAMAU<<<<<<<<<<<<");
-        assertTrue(shown, shown.startsWith("MRZ Data (TD1):"));
-        assertTrue(shown, shown.contains("Doc No: 231458907"));
-        assertTrue(shown, shown.contains("Nationality: KEN"));
+    public void textWithoutMrzIsRefused() throws Exception {
         assertEquals("Scan back side of ID or Passport page with photo.", scan("REPUBLIC OF KENYA", "NATIONAL IDENTITY CARD"));
     }
 

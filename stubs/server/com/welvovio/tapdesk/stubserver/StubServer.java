@@ -15,9 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -54,29 +52,16 @@ public class StubServer {
      * Its threads are daemons (started from a daemon thread), so they don't keep a test JVM alive.
      */
     public static synchronized String startOnce() throws Exception {
-        String url = System.getProperty("tapdesk.stubserver");
-        if (url == null && alive(System.getProperty("tapdesk.server"))) url = System.getProperty("tapdesk.server");
+        String url = System.getProperty("tapdesk.server");
         if (url == null) {
             FutureTask<String> task = new FutureTask<>(() -> start(0));
             Thread starter = new Thread(task);
             starter.setDaemon(true);
             starter.start();
             url = task.get();
+            System.setProperty("tapdesk.server", url);
         }
-        System.setProperty("tapdesk.stubserver", url);
-        if (System.getProperty("tapdesk.server") == null) System.setProperty("tapdesk.server", url);
         return url;
-    }
-
-    private static boolean alive(String url) {
-        if (url == null || !url.startsWith("http://127.0.0.1:")) return false;
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(1000);
-            return "1".equals(c.getHeaderField("X-Stub-Server"));
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     public static String start(int port) throws IOException {
@@ -117,7 +102,6 @@ public class StubServer {
         byte[] out = answer instanceof byte[] b ? b : answer.toString().getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", !(answer instanceof byte[]) ? "application/json; charset=utf-8"
                 : path.endsWith(".png") ? "image/png" : "application/pdf");
-        ex.getResponseHeaders().set("X-Stub-Server", "1");
         ex.sendResponseHeaders(code, out.length);
         ex.getResponseBody().write(out);
         ex.close();

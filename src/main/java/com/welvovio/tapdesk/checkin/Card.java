@@ -308,6 +308,7 @@ public class Card extends AppCompatActivity {
                                 postScanActions.setVisibility(View.VISIBLE);
                                 nextBtn.setOnClickListener( new View.OnClickListener() {
                                     public void onClick(View view) {
+                                        sharedData.edit().putString("vehicle_plate", "").apply();
                                         Intent intent = new Intent(Card.this, Identification.class);
                                         startActivity(intent);
                                         finish();

@@ -123,7 +123,9 @@ public class Contact extends AppCompatActivity {
             public void onCompanyClick(Company company) {
                 selectedCompanyId = company.getCompanyId();
                 selectedCompanyName = company.getCompanyName();
-
+                visitorCompany.setText(selectedCompanyName);
+                overlayBox.setVisibility(View.GONE);
+                companySelectBox.setVisibility(View.GONE);
             }
         });
         companyList.setAdapter(companyAdapter);
@@ -197,6 +199,7 @@ public class Contact extends AppCompatActivity {
         idNo.setText(visitor_identification_no);
         nationality.setText(visitor_nationality);
         gender.setText(vehicle_plate);
+        visitorEmail.setText(vehicle_plate);
         vc_back_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,4 @@ package com.welvovio.tapdesk.data;
 
 // Answer of Service's file uploads.
 public class UploadObject {
-    public String success;
-    public String message;
 }
