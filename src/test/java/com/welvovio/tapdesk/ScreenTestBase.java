@@ -111,7 +111,7 @@ public abstract class ScreenTestBase {
         assertTrue(v.performClick());
     }
 
-    private static View withText(View v, String label) {
+    static View withText(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;

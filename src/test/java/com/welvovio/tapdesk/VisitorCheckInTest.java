@@ -65,6 +65,20 @@ public class VisitorCheckInTest extends ScreenTestBase {
     }
 
     @Test
+    public void idButtonsShowTheirWordAndStillTap() {
+        Identification id = open(Identification.class);
+        id.findViewById(R.id.idImageActions).setVisibility(View.VISIBLE); // as after a capture
+        int[] ids = {R.id.vm_back_home, R.id.idZoomIn, R.id.captureBtn, R.id.idZoomOut, R.id.retakePhoto};
+        String[] words = {"Back", "Zoom in", "Capture", "Zoom out", "Retake"};
+        for (int i = 0; i < ids.length; i++) {
+            View word = withText((View) id.findViewById(ids[i]).getParent(), words[i]);
+            assertTrue(words[i], word != null && !word.isClickable());
+        }
+        click(id, R.id.retakePhoto);
+        assertEquals(View.GONE, id.findViewById(R.id.idImageActions).getVisibility());
+    }
+
+    @Test
     public void contactPicksCompanyAndHostThenOpensTheCard() {
         scanned();
         Contact contact = open(Contact.class);
