@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.camera.core.Camera;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvovio.tapdesk.checkin.Card;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6 to 11: visitor check-in (start, plate, ID, contact and host, card) and check-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,9 @@ public class VisitorCheckInTest extends ScreenTestBase {
         }
         click(id, R.id.retakePhoto);
         assertEquals(View.GONE, id.findViewById(R.id.idImageActions).getVisibility());
+        Camera camera = ReflectionHelpers.getField(id, "camera");
+        click(id, R.id.idZoomIn);
+        assertTrue(camera.getCameraInfo().getZoomState().getValue().getZoomRatio() > 1f);
     }
 
     @Test

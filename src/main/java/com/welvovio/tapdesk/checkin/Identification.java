@@ -214,7 +214,7 @@ public class Identification extends AppCompatActivity {
         });
     }
 
-    public void idZoomOut(View v){
+    public void idZoomIn(View v){
         if (camera != null) {
             CameraControl cameraControl = camera.getCameraControl();
             CameraInfo cameraInfo = camera.getCameraInfo();
@@ -228,7 +228,7 @@ public class Identification extends AppCompatActivity {
         }
     }
 
-    public void idZoomIn(View v){
+    public void idZoomOut(View v){
         if (camera != null) {
             CameraControl cameraControl = camera.getCameraControl();
             CameraInfo cameraInfo = camera.getCameraInfo();
