@@ -186,6 +186,32 @@ public class ShopTest extends ScreenTestBase {
         assertTrue(order(orders, "1001") != null);
     }
 
+    @Test
+    public void cartEditsKeepTheTotalsInStep() {
+        prefs().edit().putString("user_id", "7").putString("business_id", "3").putString("business_name", "School Canteen").commit();
+        ShopActivity shop = open(ShopActivity.class);
+        RecyclerView products = catalogue(shop, 2);
+        add(products, 0);
+        add(products, 1);
+        click(shop, R.id.catalogue_switcher);
+        RecyclerView cart = shop.findViewById(R.id.cart_items_list);
+        row(cart, 0).findViewById(R.id.btnDecrease).performClick();
+        assertEquals("1", label(row(cart, 0), R.id.cartProductQuantity));
+        assertEquals("Ksh 90.00", text(shop, R.id.order_amt));
+        row(cart, 0).findViewById(R.id.removeItemFromCart).performClick();
+        yes();
+        assertEquals(1, cart.getAdapter().getItemCount());
+        assertEquals("Crisps 50g", label(row(cart, 0), R.id.cartProductName));
+        assertEquals("1", text(shop, R.id.order_number));
+        assertEquals("Ksh 40.00", text(shop, R.id.order_amt));
+        row(cart, 0).findViewById(R.id.btnIncrease).performClick();
+        assertEquals("Ksh 80.00", text(shop, R.id.order_amt));
+
+        scan(shop, "6009999999999");
+        waitForToast("Product not found");
+        assertEquals(1, cart.getAdapter().getItemCount());
+    }
+
     /** A wallet customer as the account lookup leaves them. */
     private static void customer(String account, String ref, String name, String balance) {
         prefs().edit().putString("user_id", "7").putString("business_id", "3").putString("business_name", "School Canteen")
