@@ -52,6 +52,7 @@ public class CardActivity extends AppCompatActivity {
     SharedPreferences sharedData;
     String user_id, role, role_name, full_name, activity_ref, activity_title, activity_desc;
     private NfcAdapter mNfcAdapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +202,12 @@ public class CardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (mNfcAdapter != null) {
@@ -264,7 +271,7 @@ public class CardActivity extends AppCompatActivity {
             processingBar.setVisibility(View.GONE);
             return;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         final String url_log_activity = Config.WEB_URL + "access_staff_acc";
 
         JSONArray jsonArray = new JSONArray();

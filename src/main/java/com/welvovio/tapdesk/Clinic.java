@@ -57,6 +57,7 @@ public class Clinic extends AppCompatActivity {
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private List<String[]> visits;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class Clinic extends AppCompatActivity {
         {
             startActivity(new Intent(Clinic.this,Home.class));
             finish();
+            return;
         }
         else {
             studentName.setText(student_name);
@@ -154,7 +156,7 @@ public class Clinic extends AppCompatActivity {
 
         disableSSLCertificateChecking();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL+"getDispensaryVisits";
         System.out.println("activityLog_Url: " + url_log_activity);
         System.out.println("activityLog_Data: " + activityData);
@@ -213,6 +215,8 @@ public class Clinic extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -255,7 +259,7 @@ public class Clinic extends AppCompatActivity {
 
         disableSSLCertificateChecking();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL+"postVisit";
         System.out.println("activityLog_Url: " + url_log_activity);
         System.out.println("activityLog_Data: " + activityData);
@@ -271,6 +275,7 @@ public class Clinic extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("activityLog_Response:" + response);
+                        submitCase.setText(R.string.submit);
 
                         if (response != null && !response.equalsIgnoreCase(null)) {
                             try {
@@ -308,11 +313,14 @@ public class Clinic extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        submitCase.setText(R.string.submit);
                         if (error != null) {
                             if (error.toString().equalsIgnoreCase("com.android.volley.TimeoutError")) {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -351,6 +359,12 @@ public class Clinic extends AppCompatActivity {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

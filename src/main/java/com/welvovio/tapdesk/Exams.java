@@ -62,6 +62,7 @@ public class Exams extends AppCompatActivity {
      * must know which loader filled the list.
      */
     private List<String[]> subjects;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,8 @@ public class Exams extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
         disableSSLCertificateChecking();
-        // Each call builds a new RequestQueue rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(Exams.this);
+        // One RequestQueue serves the screen's requests and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Exams.this);
         String url_log_activity = Config.API_URL + "getExamsList";
 
         System.out.println("activityLog_Url: " + url_log_activity);
@@ -186,8 +187,8 @@ public class Exams extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only the two exact error strings below produce a toast. Any other
-                        // failure shows nothing.
+                        // The two exact error strings below have their own toast. Any other
+                        // failure shows the general one.
                         if (error != null) {
                             // Matching is on the full toString text, so the same error type with a
                             // different message does not match.
@@ -195,6 +196,8 @@ public class Exams extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -241,7 +244,7 @@ public class Exams extends AppCompatActivity {
         }
 
         disableSSLCertificateChecking();
-        RequestQueue requestQueue = Volley.newRequestQueue(Exams.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Exams.this);
         String url_log_activity = Config.API_URL + "getExams";
 
         System.out.println("activityLog_Url: " + url_log_activity);
@@ -316,6 +319,8 @@ public class Exams extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -352,6 +357,12 @@ public class Exams extends AppCompatActivity {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -42,6 +42,7 @@ public class SearchStudent extends AppCompatActivity{
     EditText searchInput;
     Button srchBtn;
     int activity_id;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -98,7 +99,7 @@ public class SearchStudent extends AppCompatActivity{
 
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL + "student";
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
@@ -185,14 +186,17 @@ public class SearchStudent extends AppCompatActivity{
                 srchBtn.setText("Search");
                 if (error!=null) {
 
-                    // Compares the error's full text. Any other failure only resets the button
-                    // label and shows no message.
+                    // Compares the error's full text. Any other failure shows the general
+                    // message.
                     if(error.toString().equalsIgnoreCase("com.android.volley.TimeoutError")){
                         Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                     }
                     else
                     if(error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")){
                         Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                    }
+                    else {
+                        Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -237,6 +241,12 @@ public class SearchStudent extends AppCompatActivity{
         {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -63,6 +63,7 @@ public class Staff extends AppCompatActivity {
     Button confirmationBtn;
     ImageView clock_in_icon, clock_out_icon, clockInTitleIcon, clockOutTitleIcon, exitAttendance;
     FusedLocationProviderClient fusedLocationClient;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +268,7 @@ public class Staff extends AppCompatActivity {
 
         disableSSLCertificateChecking();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = Config.WEB_URL + "access_attendance_log";
 
         System.out.println("auth body: " + requestData);
@@ -292,6 +293,7 @@ public class Staff extends AppCompatActivity {
                                 confirmationBtn.setVisibility(View.GONE);
                                 confirmProgressBar.setVisibility(View.GONE);
 
+                                lastAttendanceTime.setVisibility(View.VISIBLE);
                                 if(staff_attendance_status.equals("1")){
                                     confirmInstructions.setText("Clock out from school confirmed!");
                                     lastAttendanceTime.setText("Clocked out of school " + formatFriendlyDate(activity_time));
@@ -352,6 +354,12 @@ public class Staff extends AppCompatActivity {
         };
 
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private static void disableSSLCertificateChecking() {

@@ -40,6 +40,7 @@ public class StudentProfile extends AppCompatActivity {
     RelativeLayout largeImageViewer;
 
     String student_admn, student_id, student_name, student_class;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +104,8 @@ public class StudentProfile extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        // Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Instantiate the RequestQueue once; it stops with the screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL + "studentProfile";
 
         JSONArray jsonArray = new JSONArray();
@@ -160,6 +161,8 @@ public class StudentProfile extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -181,6 +184,12 @@ public class StudentProfile extends AppCompatActivity {
         };
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

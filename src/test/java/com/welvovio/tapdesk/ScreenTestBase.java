@@ -92,6 +92,20 @@ public abstract class ScreenTestBase {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The network is down while the steps run: every connection goes to a closed loopback port. */
+    static void offline(Runnable steps) {
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -103,6 +103,23 @@ public class StudentTest extends ScreenTestBase {
     }
 
     @Test
+    public void aClinicPostThatFailsSaysSoAndFreesTheButton() {
+        select("101", "ADM1001", "Brian Kamau", "Form 2 East");
+        Clinic clinic = open(Clinic.class);
+        idleUntil(() -> text(clinic, R.id.dpVisits).equals("1"));
+        click(clinic, R.id.addVisit);
+        type(clinic, R.id.dvType, "Outpatient");
+        type(clinic, R.id.symptoms, "Cough");
+        type(clinic, R.id.treatment, "Syrup");
+        type(clinic, R.id.remarks, "Back to class");
+        offline(() -> {
+            click(clinic, R.id.submitCase);
+            waitForToast("An error occurred . Kindly try again later.");
+        });
+        assertEquals("Submit", text(clinic, R.id.submitCase));
+    }
+
+    @Test
     public void libraryListsTheBorrowedBooks() {
         select("101", "ADM1001", "Brian Kamau", "Form 2 East");
         Library library = open(Library.class);
