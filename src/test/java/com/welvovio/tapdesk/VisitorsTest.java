@@ -1,12 +1,16 @@
 package com.welvovio.tapdesk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,24 @@ public class VisitorsTest extends ScreenTestBase {
         assertEquals("Visitor Jane Akinyi recorded", shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         nextScreen(add, AddVisitor.class);
+    }
+
+    @Test
+    public void failedSubmissionSaysSoAndFreesTheButton() {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // the server can't be reached
+        try {
+            AddVisitor add = open(AddVisitor.class);
+            type(add, R.id.vst_name, "Jane Akinyi");
+            type(add, R.id.vst_phone, "0733444555");
+            type(add, R.id.vst_reason, "Parent meeting");
+            click(add, R.id.sbmtVisitorData);
+            waitForToast("An error occurred . Kindly try again later.");
+            assertEquals("Submit", text(add, R.id.sbmtVisitorData));
+            assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test
