@@ -54,6 +54,7 @@ public class Card extends AppCompatActivity {
 
     private ProcessCameraProvider cameraProvider;
     private ExecutorService cameraExecutor;
+    private BarcodeScanner scanner;
 
     ImageView vcd_back_home;
     TextView visitorName, identificationType, idNo, nationality, gender, phoneNo, emailAddress, company, hostName,
@@ -170,7 +171,7 @@ public class Card extends AppCompatActivity {
     private void startCamera() {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
-        cameraExecutor = Executors.newSingleThreadExecutor();
+        if (cameraExecutor == null) cameraExecutor = Executors.newSingleThreadExecutor();
 
         cameraProviderFuture.addListener(() -> {
             try {
@@ -198,7 +199,7 @@ public class Card extends AppCompatActivity {
                 .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
                 .build();
 
-        BarcodeScanner scanner = BarcodeScanning.getClient(options);
+        if (scanner == null) scanner = BarcodeScanning.getClient(options);
 
         imageAnalysis.setAnalyzer(cameraExecutor, (ImageProxy imageProxy) -> {
             if (qrDetected) {
@@ -251,13 +252,11 @@ public class Card extends AppCompatActivity {
     }
 
     private void captureFramePreview(PreviewView previewView) {
-        previewView.post(() -> {
-            Bitmap bitmap = previewView.getBitmap();
-            if (bitmap != null) {
-                capturedImageView.setImageBitmap(bitmap);
-                capturedImageView.setVisibility(View.VISIBLE);
-            }
-        });
+        Bitmap bitmap = previewView.getBitmap();
+        if (bitmap != null) {
+            capturedImageView.setImageBitmap(bitmap);
+            capturedImageView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void activityLog(String card_no) {
@@ -356,5 +355,12 @@ public class Card extends AppCompatActivity {
             }
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraExecutor != null) cameraExecutor.shutdown();
+        if (scanner != null) scanner.close();
     }
 }

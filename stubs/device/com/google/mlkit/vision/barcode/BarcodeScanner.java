@@ -34,4 +34,8 @@ public class BarcodeScanner {
             return barcodes;
         });
     }
+
+    public void close() {
+        executor.shutdown();
+    }
 }
