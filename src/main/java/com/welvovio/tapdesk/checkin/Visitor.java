@@ -54,6 +54,8 @@ public class Visitor extends AppCompatActivity {
     private String user_id, visit_id;
     private ProcessCameraProvider cameraProvider;
     private ExecutorService cameraExecutor;
+    private BarcodeScanner scanner;
+    private RequestQueue requestQueue;
     private static final String TAG = "CardActivity";
     private boolean qrDetected = false;
     ProgressBar visitWait, updateWait;
@@ -133,7 +135,7 @@ public class Visitor extends AppCompatActivity {
 
     private void startCamera() {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
-        cameraExecutor = Executors.newSingleThreadExecutor();
+        if (cameraExecutor == null) cameraExecutor = Executors.newSingleThreadExecutor();
 
         cameraProviderFuture.addListener(() -> {
             try {
@@ -157,7 +159,7 @@ public class Visitor extends AppCompatActivity {
                 .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
                 .build();
 
-        BarcodeScanner scanner = BarcodeScanning.getClient(options);
+        if (scanner == null) scanner = BarcodeScanning.getClient(options);
 
         analysis.setAnalyzer(cameraExecutor, imageProxy -> {
             if (qrDetected) {
@@ -230,7 +232,7 @@ public class Visitor extends AppCompatActivity {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = Config.WEB_URL + "search_visit";
         System.out.println("auth body: " + requestData);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -283,6 +285,9 @@ public class Visitor extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "An error occurred. Kindly try again.", Toast.LENGTH_LONG).show();
                             qrOutput.setText("Failed. Contact administrator");
                             visitWait.setVisibility(View.GONE);
+                            qrDetected = false;
+                            startCamera();
+                            qrPreviewView.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -298,6 +303,9 @@ public class Visitor extends AppCompatActivity {
                         }
                         qrOutput.setText("Failed. Contact administrator");
                         visitWait.setVisibility(View.GONE);
+                        qrDetected = false;
+                        startCamera();
+                        qrPreviewView.setVisibility(View.VISIBLE);
                     }
                 }) {
             @Override
@@ -325,7 +333,7 @@ public class Visitor extends AppCompatActivity {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = Config.WEB_URL + "update_visit";
         System.out.println("auth body: " + requestData);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -379,5 +387,13 @@ public class Visitor extends AppCompatActivity {
         };
 
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraExecutor != null) cameraExecutor.shutdown();
+        if (scanner != null) scanner.close();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
