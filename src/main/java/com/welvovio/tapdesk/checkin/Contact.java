@@ -65,6 +65,7 @@ public class Contact extends AppCompatActivity {
     CompanyAdapter companyAdapter;
     private String selectedCompanyId="0";
     private String selectedCompanyName="";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,7 +254,7 @@ public class Contact extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.WEB_URL + "companies_list";
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
@@ -286,6 +287,7 @@ public class Contact extends AppCompatActivity {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -293,6 +295,7 @@ public class Contact extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -333,7 +336,7 @@ public class Contact extends AppCompatActivity {
             hostSearchMsg.setText("Failed, Try again!");
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.WEB_URL + "search_host";
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(activityData);
@@ -415,5 +418,11 @@ public class Contact extends AppCompatActivity {
         requestQueue.add(stringRequest);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
