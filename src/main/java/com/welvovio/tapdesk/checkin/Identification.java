@@ -322,6 +322,7 @@ public class Identification extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     Log.e(TAG, "Unexpected response: " + response);
                     runOnUiThread(() -> tvOutput.setText("Unexpected response: " + response));
+                    response.close();
                     return;
                 }
 
