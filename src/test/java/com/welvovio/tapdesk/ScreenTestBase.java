@@ -33,6 +33,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -94,15 +96,12 @@ public abstract class ScreenTestBase {
 
     /** The network is down while the steps run: every connection goes to a closed loopback port. */
     static void offline(Runnable steps) {
-        System.setProperty("http.nonProxyHosts", "");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
         try {
             steps.run();
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
+            ProxySelector.setDefault(direct);
         }
     }
 

@@ -170,7 +170,8 @@ public class VisitorCheckInTest extends ScreenTestBase {
         sceneOfQr("VC-9999");
         Visitor visitor = open(Visitor.class);
         waitForToast("Visit not found, Try again.");
-        assertEquals(View.VISIBLE, visitor.findViewById(R.id.checkoutPreView).getVisibility());
+        // The card is still in view, so the screen may scan it again: wait for the preview between scans.
+        idleUntil(() -> visitor.findViewById(R.id.checkoutPreView).getVisibility() == View.VISIBLE);
         assertEquals("", text(visitor, R.id.visitorName));
         scanned();
         contacted();

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,20 +49,16 @@ public class VisitorsTest extends ScreenTestBase {
 
     @Test
     public void failedSubmissionSaysSoAndFreesTheButton() {
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // the server can't be reached
-        try {
-            AddVisitor add = open(AddVisitor.class);
-            type(add, R.id.vst_name, "Jane Akinyi");
-            type(add, R.id.vst_phone, "0733444555");
-            type(add, R.id.vst_reason, "Parent meeting");
+        AddVisitor add = open(AddVisitor.class);
+        type(add, R.id.vst_name, "Jane Akinyi");
+        type(add, R.id.vst_phone, "0733444555");
+        type(add, R.id.vst_reason, "Parent meeting");
+        offline(() -> {
             click(add, R.id.sbmtVisitorData);
             waitForToast("An error occurred . Kindly try again later.");
-            assertEquals("Submit", text(add, R.id.sbmtVisitorData));
-            assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
+        assertEquals("Submit", text(add, R.id.sbmtVisitorData));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
