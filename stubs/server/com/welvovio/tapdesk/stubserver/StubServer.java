@@ -229,6 +229,7 @@ public class StubServer {
             case "api/index.php/postWalletTransaction": {
                 JsonObject st = find("students", "accNumber", s(in, "accNumber"));
                 if (st == null) return obj("status", "0", "message", "Wallet account not found");
+                if (!s(st, "accPin").equals(s(in, "accPin"))) return obj("status", "0", "message", "Wrong wallet PIN");
                 double amount = Double.parseDouble(s(in, "bill_amt")), balance = st.get("balance").getAsDouble();
                 if (amount > balance) return obj("status", "0", "message", "Insufficient balance. Wallet balance is " + money(balance));
                 balance = Math.round((balance - amount) * 100) / 100.0;
