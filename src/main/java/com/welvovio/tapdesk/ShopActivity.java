@@ -798,13 +798,14 @@ public class ShopActivity extends AppCompatActivity {
 
             boolean found = false;
 
-            for (int i = 0; i < selectedProductsArray.length(); i++) {
+            for (int i = 0; i < cartProductsArray.length(); i++) {
                 try {
-                    JSONObject item = selectedProductsArray.getJSONObject(i);
+                    JSONObject item = cartProductsArray.getJSONObject(i);
                     if (item.getString("bar_code").equals(barcode)) {
-                        // Found the product in the array, increment the quantity
+                        // Found the product in the cart, increment the quantity
                         int currentQuantity = item.getInt("quantity");
                         item.put("quantity", currentQuantity + 1);
+                        item.put("sub_total", (currentQuantity + 1) * item.getDouble("price"));
                         found = true;
                         break; // Exit the loop once the product is found
                     }
@@ -817,7 +818,7 @@ public class ShopActivity extends AppCompatActivity {
             }
 
             if (!found) {
-                // If the product was not found in selectedProductsArray, search it
+                // If the product was not found in the cart, search it
                 RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
                 String url = Config.POS_URL + "search_canned_product/" + business_id + "/" + barcode;
 
@@ -970,6 +971,8 @@ public class ShopActivity extends AppCompatActivity {
                                 } else {
                                     pinError.setText(logResponse.getString("message"));
                                     pinError.setVisibility(View.VISIBLE);
+                                    complete_transaction.setVisibility(View.VISIBLE);
+                                    complete_transaction_wait.setVisibility(View.GONE);
                                 }
 
                             } catch (JSONException e) {
@@ -1001,6 +1004,8 @@ public class ShopActivity extends AppCompatActivity {
                             }
                             pinError.setText("An error occurred . Check Network.");
                             pinError.setVisibility(View.VISIBLE);
+                            complete_transaction.setVisibility(View.VISIBLE);
+                            complete_transaction_wait.setVisibility(View.GONE);
                         }
                     }
                 }) {
@@ -1586,7 +1591,6 @@ public class ShopActivity extends AppCompatActivity {
     }
 
     private void updateOrderTable() {
-        cartProductsArray = new JSONArray();
         products = 0;
         totalCost = 0;
 
@@ -1626,7 +1630,12 @@ public class ShopActivity extends AppCompatActivity {
                 orderItem.put("sub_total", subTotal);
                 orderItem.put("discount", discount);
 
-                cartProductsArray.put(orderItem);
+                // Items already in the cart (from the catalogue, or scanned before) keep their row
+                boolean inCart = false;
+                for (int j = 0; j < cartProductsArray.length(); j++) {
+                    inCart |= cartProductsArray.getJSONObject(j).getString("bar_code").equals(bar_code);
+                }
+                if (!inCart) cartProductsArray.put(orderItem);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

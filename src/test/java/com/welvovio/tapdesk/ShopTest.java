@@ -109,6 +109,8 @@ public class ShopTest extends ScreenTestBase {
         idleUntil(() -> text(shop, R.id.pinError).startsWith("Insufficient balance"));
         assertEquals("Insufficient balance. Wallet balance is 50.00", text(shop, R.id.pinError));
         assertEquals(View.GONE, shop.findViewById(R.id.successBox).getVisibility());
+        assertTrue(shop.findViewById(R.id.complete_transaction).isShown());
+        assertEquals(View.GONE, shop.findViewById(R.id.complete_transaction_wait).getVisibility());
 
         click(shop, R.id.cancelOrder);
         yes();
@@ -210,6 +212,12 @@ public class ShopTest extends ScreenTestBase {
         scan(shop, "6009999999999");
         waitForToast("Product not found");
         assertEquals(1, cart.getAdapter().getItemCount());
+        scan(shop, "6001234500011");
+        idleUntil(() -> cart.getAdapter().getItemCount() == 2);
+        assertEquals("Ksh 130.00", text(shop, R.id.order_amt));
+        scan(shop, "6001234500028");
+        assertEquals("3", label(row(cart, 0), R.id.cartProductQuantity));
+        assertEquals("Ksh 170.00", text(shop, R.id.order_amt));
     }
 
     /** A wallet customer as the account lookup leaves them. */
