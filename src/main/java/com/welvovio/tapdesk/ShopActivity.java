@@ -1682,6 +1682,7 @@ public class ShopActivity extends AppCompatActivity {
                     System.out.print("Pay Using Virtual Card" + acc_id);
                     payment_acc = user_ref;
                     payment_acc_type = "1";
+                    payment_acc_ref = sharedData.getString("acc_ref", "0");
                     transaction_note.setText("Enter Wallet PIN and complete transaction.");
                     tapCardMessage.setVisibility(View.GONE);
                     complete_transaction.setVisibility(View.VISIBLE);
@@ -1689,6 +1690,7 @@ public class ShopActivity extends AppCompatActivity {
                     System.out.print("Pay Using Overdraft Card" + acc_id);
                     payment_acc = user_ref;
                     payment_acc_type = "2";
+                    payment_acc_ref = sharedData.getString("acc_ref", "0");
                     transaction_note.setText("Enter Wallet PIN and complete transaction.");
                     tapCardMessage.setVisibility(View.GONE);
                     complete_transaction.setVisibility(View.VISIBLE);

@@ -81,6 +81,7 @@ public class ShopTest extends ScreenTestBase {
     @Test
     public void walletCustomerPaysFromTheVirtualAccount() throws Exception {
         customer("WL1001", "4821", "101", "Brian Kamau", "1500.00");
+        prefs().edit().putString("dpt_id", "9").putString("dpt_name", "Sports").commit();
         ShopActivity shop = open(ShopActivity.class);
         assertEquals("Brian Kamau", text(shop, R.id.studentName));
         RecyclerView products = catalogue(shop, 2);
@@ -88,6 +89,8 @@ public class ShopTest extends ScreenTestBase {
         add(products, 0);
         add(products, 1);
         click(shop, R.id.catalogue_switcher);
+        clickText(shop, "Pay");
+        choose(shop, "Department Account - Sports");
         pay(shop, "Virtual Account");
         idleUntil(() -> shop.findViewById(R.id.successBox).isShown());
         assertEquals("1420.00", text(shop, R.id.accBalance));
