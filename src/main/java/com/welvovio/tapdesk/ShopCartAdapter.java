@@ -81,18 +81,17 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.ViewHo
 
             String cartProductImg = cartItem.optString("product_photo", "");
             String cartProductUnit = cartItem.optString("unit_name", "Item");
-            // getInt and getDouble throw on a missing key, and the outer catch then leaves the
-            // rest of this row unbound.
+            // A missing discount or price counts as 0, so the rest of this row is still bound.
             int cartProductQty = cartItem.getInt("quantity");
-            int cartOfferQty = cartItem.getInt("discount");
-            double cartProductPrice = cartItem.getDouble("price");
+            int cartOfferQty = cartItem.optInt("discount", 0);
+            double cartProductPrice = cartItem.optDouble("price", 0.0);
             // Worked out from quantity and price, not read from sub_total. For example, 3 × 120.5
             // shows as "Ksh 361.50".
             double cartSubTotal = cartProductQty * cartProductPrice;
 
             // Only items whose business_id is the string "5" show the offer controls. "discount"
             // holds a count of free units, not an amount.
-            if (cartItem.getString("business_id").equals("5")) {
+            if (cartItem.optString("business_id").equals("5")) {
                 holder.offerBox.setVisibility(View.VISIBLE);
 
                 holder.offerProductQuantity.setText(String.valueOf(cartOfferQty));
