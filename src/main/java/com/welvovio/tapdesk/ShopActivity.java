@@ -552,7 +552,7 @@ public class ShopActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (mNfcAdapter != null)
-            setupForegroundDispatch(this, mNfcAdapter);
+            mNfcAdapter.disableForegroundDispatch(this);
         super.onPause();
     }
 
