@@ -93,6 +93,7 @@ public class ShopActivity extends AppCompatActivity {
     private TextView product_price;
     EditText cart_product_qty;
     int receiptPrinted = 0;
+    private BroadcastReceiver onComplete;
     private RadioGroup radioGroup1, radioGroup2;
     int stationId = 0;
     public static final String MIME_TEXT_PLAIN = "text/plain";
@@ -554,6 +555,12 @@ public class ShopActivity extends AppCompatActivity {
         if (mNfcAdapter != null)
             mNfcAdapter.disableForegroundDispatch(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) unregisterReceiver(onComplete);
+        super.onDestroy();
     }
 
     @Override
@@ -1564,14 +1571,16 @@ public class ShopActivity extends AppCompatActivity {
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         long downloadId = dm.enqueue(request);
 
-        // Print the receipt once its download has finished
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        // Print the receipt once its download has finished; a new tap replaces the one still waiting
+        if (onComplete != null) unregisterReceiver(onComplete);
+        onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
                     Uri fileUri = dm.getUriForDownloadedFile(downloadId);
                     runOnUiThread(() -> startPrintJob(fileUri));
                     unregisterReceiver(this);
+                    onComplete = null;
                 }
             }
         };
