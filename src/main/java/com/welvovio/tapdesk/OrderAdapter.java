@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
     private List<Order> orders;
     private Context context;
+    private RequestQueue queue;
 
     private OnOrderStatusUpdatedListener statusUpdatedListener;
 
@@ -193,7 +194,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 error -> Toast.makeText(context, "Failed to update order", Toast.LENGTH_SHORT).show()
         );
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         queue.add(request);
     }
 

@@ -41,6 +41,7 @@ public class StationActivity extends AppCompatActivity {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private List<String[]> cases;
+    private RequestQueue requestQueue;
     RecyclerView casesList;
     String selectedItems, selectedItemsCount;
     String student_id, student_admn, student_name, student_class, totalPrice;
@@ -104,7 +105,7 @@ public class StationActivity extends AppCompatActivity {
 
         disableSSLCertificateChecking();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(StationActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(StationActivity.this);
         final String url_log_activity = Config.API_URL + "systemOptions";
 
         System.out.println("activityLog_Url: " + url_log_activity);
@@ -216,6 +217,12 @@ public class StationActivity extends AppCompatActivity {
             startActivity(new Intent(this, OrdersActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

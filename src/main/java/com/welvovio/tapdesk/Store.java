@@ -47,6 +47,7 @@ public class Store extends AppCompatActivity {
 
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class Store extends AppCompatActivity {
         }
 
         // Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL + "systemOptions";
 
         System.out.println("activityLog_Url: "+ url_log_activity);
@@ -343,6 +344,12 @@ public class Store extends AppCompatActivity {
 
         cartTotal.setText(String.valueOf(new_price));
         addStock.setText(String.valueOf(new_price));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
