@@ -55,6 +55,8 @@ public class Store extends AppCompatActivity {
         setContentView(R.layout.activity_store);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
+        // A new cart: the last customer's items and total are not carried over
+        sharedData.edit().remove("totalPrice").remove("selected_items").apply();
         userId = sharedData.getString("user_id", "");
         staffId = sharedData.getString("staff_id", "");
 

@@ -66,6 +66,10 @@ public class CanteenTest extends ScreenTestBase {
         clickText(store, "Checkout");
         nextScreen(store, CardActivity.class);
         assertEquals("Wasomi Pay", text(open(CardActivity.class), R.id.activityTitle));
+
+        Store next = open(Store.class);
+        row(listed(next, R.id.stockList, 3), 1).performClick();
+        assertEquals("20.0", text(next, R.id.cartTotalView));
     }
 
     private static RecyclerView listed(Activity a, int id, int rows) {
