@@ -93,6 +93,7 @@ public class ShopActivity extends AppCompatActivity {
     private TextView product_price;
     EditText cart_product_qty;
     int receiptPrinted = 0;
+    private BroadcastReceiver onComplete;
     private RadioGroup radioGroup1, radioGroup2;
     int stationId = 0;
     public static final String MIME_TEXT_PLAIN = "text/plain";
@@ -552,8 +553,14 @@ public class ShopActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (mNfcAdapter != null)
-            setupForegroundDispatch(this, mNfcAdapter);
+            mNfcAdapter.disableForegroundDispatch(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onComplete != null) unregisterReceiver(onComplete);
+        super.onDestroy();
     }
 
     @Override
@@ -798,13 +805,14 @@ public class ShopActivity extends AppCompatActivity {
 
             boolean found = false;
 
-            for (int i = 0; i < selectedProductsArray.length(); i++) {
+            for (int i = 0; i < cartProductsArray.length(); i++) {
                 try {
-                    JSONObject item = selectedProductsArray.getJSONObject(i);
+                    JSONObject item = cartProductsArray.getJSONObject(i);
                     if (item.getString("bar_code").equals(barcode)) {
-                        // Found the product in the array, increment the quantity
+                        // Found the product in the cart, increment the quantity
                         int currentQuantity = item.getInt("quantity");
                         item.put("quantity", currentQuantity + 1);
+                        item.put("sub_total", (currentQuantity + 1) * item.getDouble("price"));
                         found = true;
                         break; // Exit the loop once the product is found
                     }
@@ -817,7 +825,7 @@ public class ShopActivity extends AppCompatActivity {
             }
 
             if (!found) {
-                // If the product was not found in selectedProductsArray, search it
+                // If the product was not found in the cart, search it
                 RequestQueue requestQueue = Volley.newRequestQueue(ShopActivity.this);
                 String url = Config.POS_URL + "search_canned_product/" + business_id + "/" + barcode;
 
@@ -924,7 +932,7 @@ public class ShopActivity extends AppCompatActivity {
             activityData.put("acc_type", payment_acc_type);
             activityData.put("acc_ref", payment_acc_ref);
             activityData.put("accNumber", student_acc);
-            activityData.put("accPin", student_acc);
+            activityData.put("accPin", acc_pin);
             activityData.put("bill_amt", totalCost);
             activityData.put("order_id", order_id);
             activityData.put("by", 1);
@@ -970,6 +978,8 @@ public class ShopActivity extends AppCompatActivity {
                                 } else {
                                     pinError.setText(logResponse.getString("message"));
                                     pinError.setVisibility(View.VISIBLE);
+                                    complete_transaction.setVisibility(View.VISIBLE);
+                                    complete_transaction_wait.setVisibility(View.GONE);
                                 }
 
                             } catch (JSONException e) {
@@ -1001,6 +1011,8 @@ public class ShopActivity extends AppCompatActivity {
                             }
                             pinError.setText("An error occurred . Check Network.");
                             pinError.setVisibility(View.VISIBLE);
+                            complete_transaction.setVisibility(View.VISIBLE);
+                            complete_transaction_wait.setVisibility(View.GONE);
                         }
                     }
                 }) {
@@ -1559,14 +1571,16 @@ public class ShopActivity extends AppCompatActivity {
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         long downloadId = dm.enqueue(request);
 
-        // Print the receipt once its download has finished
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        // Print the receipt once its download has finished; a new tap replaces the one still waiting
+        if (onComplete != null) unregisterReceiver(onComplete);
+        onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
                     Uri fileUri = dm.getUriForDownloadedFile(downloadId);
                     runOnUiThread(() -> startPrintJob(fileUri));
                     unregisterReceiver(this);
+                    onComplete = null;
                 }
             }
         };
@@ -1586,7 +1600,6 @@ public class ShopActivity extends AppCompatActivity {
     }
 
     private void updateOrderTable() {
-        cartProductsArray = new JSONArray();
         products = 0;
         totalCost = 0;
 
@@ -1626,7 +1639,12 @@ public class ShopActivity extends AppCompatActivity {
                 orderItem.put("sub_total", subTotal);
                 orderItem.put("discount", discount);
 
-                cartProductsArray.put(orderItem);
+                // Items already in the cart (from the catalogue, or scanned before) keep their row
+                boolean inCart = false;
+                for (int j = 0; j < cartProductsArray.length(); j++) {
+                    inCart |= cartProductsArray.getJSONObject(j).getString("bar_code").equals(bar_code);
+                }
+                if (!inCart) cartProductsArray.put(orderItem);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1673,6 +1691,7 @@ public class ShopActivity extends AppCompatActivity {
                     System.out.print("Pay Using Virtual Card" + acc_id);
                     payment_acc = user_ref;
                     payment_acc_type = "1";
+                    payment_acc_ref = sharedData.getString("acc_ref", "0");
                     transaction_note.setText("Enter Wallet PIN and complete transaction.");
                     tapCardMessage.setVisibility(View.GONE);
                     complete_transaction.setVisibility(View.VISIBLE);
@@ -1680,6 +1699,7 @@ public class ShopActivity extends AppCompatActivity {
                     System.out.print("Pay Using Overdraft Card" + acc_id);
                     payment_acc = user_ref;
                     payment_acc_type = "2";
+                    payment_acc_ref = sharedData.getString("acc_ref", "0");
                     transaction_note.setText("Enter Wallet PIN and complete transaction.");
                     tapCardMessage.setVisibility(View.GONE);
                     complete_transaction.setVisibility(View.VISIBLE);

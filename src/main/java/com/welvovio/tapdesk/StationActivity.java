@@ -41,6 +41,7 @@ public class StationActivity extends AppCompatActivity {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private List<String[]> cases;
+    private RequestQueue requestQueue;
     RecyclerView casesList;
     String selectedItems, selectedItemsCount;
     String student_id, student_admn, student_name, student_class, totalPrice;
@@ -104,7 +105,7 @@ public class StationActivity extends AppCompatActivity {
 
         disableSSLCertificateChecking();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(StationActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(StationActivity.this);
         final String url_log_activity = Config.API_URL + "systemOptions";
 
         System.out.println("activityLog_Url: " + url_log_activity);
@@ -169,6 +170,8 @@ public class StationActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                     }else if(error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")){
                         Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                    }else{
+                        Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -216,6 +219,12 @@ public class StationActivity extends AppCompatActivity {
             startActivity(new Intent(this, OrdersActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -47,6 +47,7 @@ public class Store extends AppCompatActivity {
 
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,8 @@ public class Store extends AppCompatActivity {
         setContentView(R.layout.activity_store);
 
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
+        // A new cart: the last customer's items and total are not carried over
+        sharedData.edit().remove("totalPrice").remove("selected_items").apply();
         userId = sharedData.getString("user_id", "");
         staffId = sharedData.getString("staff_id", "");
 
@@ -202,7 +205,7 @@ public class Store extends AppCompatActivity {
         }
 
         // Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL + "systemOptions";
 
         System.out.println("activityLog_Url: "+ url_log_activity);
@@ -270,6 +273,8 @@ public class Store extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -343,6 +348,12 @@ public class Store extends AppCompatActivity {
 
         cartTotal.setText(String.valueOf(new_price));
         addStock.setText(String.valueOf(new_price));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
