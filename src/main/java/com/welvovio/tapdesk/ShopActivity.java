@@ -932,7 +932,7 @@ public class ShopActivity extends AppCompatActivity {
             activityData.put("acc_type", payment_acc_type);
             activityData.put("acc_ref", payment_acc_ref);
             activityData.put("accNumber", student_acc);
-            activityData.put("accPin", acc_pin);
+            activityData.put("accPin", accPin.getText().toString());
             activityData.put("bill_amt", totalCost);
             activityData.put("order_id", order_id);
             activityData.put("by", 1);

@@ -80,7 +80,7 @@ public class ShopTest extends ScreenTestBase {
 
     @Test
     public void walletCustomerPaysFromTheVirtualAccount() throws Exception {
-        customer("WL1001", "4821", "101", "Brian Kamau", "1500.00");
+        customer("WL1001", "101", "Brian Kamau", "1500.00");
         prefs().edit().putString("dpt_id", "9").putString("dpt_name", "Sports").commit();
         ShopActivity shop = open(ShopActivity.class);
         assertEquals("Brian Kamau", text(shop, R.id.studentName));
@@ -91,7 +91,11 @@ public class ShopTest extends ScreenTestBase {
         click(shop, R.id.catalogue_switcher);
         clickText(shop, "Pay");
         choose(shop, "Department Account - Sports");
+        type(shop, R.id.accPin, "1234");
         pay(shop, "Virtual Account");
+        idleUntil(() -> text(shop, R.id.pinError).equals("Wrong wallet PIN"));
+        type(shop, R.id.accPin, "4821");
+        clickText(shop, "Complete");
         idleUntil(() -> shop.findViewById(R.id.successBox).isShown());
         assertEquals("1420.00", text(shop, R.id.accBalance));
 
@@ -102,12 +106,13 @@ public class ShopTest extends ScreenTestBase {
 
     @Test
     public void shortWalletShowsTheServersMessageAndTheOrderCanBeCancelled() throws Exception {
-        customer("WL1002", "7305", "102", "Faith Njeri", "50.00");
+        customer("WL1002", "102", "Faith Njeri", "50.00");
         ShopActivity shop = open(ShopActivity.class);
         RecyclerView products = catalogue(shop, 2);
         add(products, 0);
         add(products, 1);
         click(shop, R.id.catalogue_switcher);
+        type(shop, R.id.accPin, "7305");
         pay(shop, "Virtual Account");
         idleUntil(() -> text(shop, R.id.pinError).startsWith("Insufficient balance"));
         assertEquals("Insufficient balance. Wallet balance is 50.00", text(shop, R.id.pinError));
@@ -122,7 +127,7 @@ public class ShopTest extends ScreenTestBase {
 
     @Test
     public void paymentChoicesSetWhatIsPaidWith() {
-        customer("WL1003", "1962", "103", "Kevin Mutua", "800.00");
+        customer("WL1003", "103", "Kevin Mutua", "800.00");
         prefs().edit().putString("acc_ref", "1").commit();
         ShopActivity shop = open(ShopActivity.class);
         add(catalogue(shop, 2), 0);
@@ -224,9 +229,9 @@ public class ShopTest extends ScreenTestBase {
     }
 
     /** A wallet customer as the account lookup leaves them. */
-    private static void customer(String account, String pin, String ref, String name, String balance) {
+    private static void customer(String account, String ref, String name, String balance) {
         prefs().edit().putString("user_id", "7").putString("business_id", "3").putString("business_name", "School Canteen")
-                .putInt("acc_type", 1).putString("student_acc", account).putString("acc_pin", pin).putString("user_ref", ref)
+                .putInt("acc_type", 1).putString("student_acc", account).putString("user_ref", ref)
                 .putString("student_name", name).putString("acc_balance", balance).commit();
     }
 
