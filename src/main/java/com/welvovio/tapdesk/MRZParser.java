@@ -46,7 +46,7 @@ public class MRZParser {
 
         int len = mrzLines.get(0).length();
 
-        if (mrzLines.size() == 2 && len == 44) {
+        if (mrzLines.size() == 2 && len == 44 && mrzLines.get(1).length() == 44) {
             result.documentType = "PASSPORT (TD3)";
             result = parseTD3Passport(mrzLines);
         } else if (mrzLines.size() == 2 && len == 36) {
@@ -104,6 +104,7 @@ public class MRZParser {
         data.sex = line2.substring(20, 21);
         data.expiryDate = line2.substring(21, 27);
 
+        data.isValid = true;
         return data;
     }
 

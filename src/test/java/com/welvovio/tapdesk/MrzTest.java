@@ -16,9 +16,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MrzTest {
     static final String TD3_1 = "P<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<<<<<<<<<";
-    static final String TD3_2 = "A123456784KEN8001014M3001011<<<<<<<<<<<<<<06";
-    static final String TD1_1 = "I<KEN2314589072<<<<<<<<<<<<<<<";
-    static final String TD1_2 = "8001014M3001011KEN<<<<<<<<<<<6";
+    static final String TD3_2 = "A123456784KEN8001014M3001019<<<<<<<<<<<<<<04";
+    static final String TD1_1 = "I<KEN2314589075<<<<<<<<<<<<<<<";
+    static final String TD1_2 = "8001014M3001019KEN<<<<<<<<<<<2";
     static final String TD1_3 = "MWANGI<<JOHN<KAMAU<<<<<<<<<<<<";
 
     @Test
@@ -57,9 +57,10 @@ public class MrzTest {
         assertEquals("A12345678", passport.documentNumber);
         assertEquals("MWANGI", passport.surname);
         assertEquals("JOHN KAMAU", passport.givenNames);
+        assertTrue(passport.isValid);
 
         MRZParser.MRZResult visa = MRZParser.parseMRZFromLines(Arrays.asList(
-                "V<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<", "B123456782KEN8001014M3001011<<<<<<<8"));
+                "V<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<", "B123456781KEN8001014M3001019<<<<<<<0"));
         assertEquals("VISA", visa.documentType);
         assertEquals("B12345678", visa.idNumber);
         assertEquals("2080-01-01", visa.dateOfBirth);
@@ -82,5 +83,6 @@ public class MrzTest {
 
         assertNull(MRZParser.parseMRZFromLines(Arrays.asList("no MRZ")));
         assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(TD1_1, TD1_2)).isValid);
+        assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(TD3_1, TD3_2.substring(1))).isValid);
     }
 }
