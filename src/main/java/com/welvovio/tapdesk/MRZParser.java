@@ -3,6 +3,7 @@ package com.welvovio.tapdesk;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,9 +127,9 @@ public class MRZParser {
         // ID Number
         r.idNumber = safeSub(line2, 0, 9).replace("<", "");
         r.nationality = safeSub(line2, 10, 13);
-        r.dateOfBirth = formatDate(safeSub(line2, 13, 19));
+        r.dateOfBirth = formatDate(safeSub(line2, 13, 19), true);
         r.sex = safeSub(line2, 20, 21);
-        r.expiryDate = formatDate(safeSub(line2, 21, 27));
+        r.expiryDate = formatDate(safeSub(line2, 21, 27), false);
 
         r.isValid = true;
         return r;
@@ -145,9 +146,9 @@ public class MRZParser {
         r.idNumber = safeSub(line1, 5, 14).replace("<", "");
         r.issuingCountry = safeSub(line1, 2, 5);
 
-        r.dateOfBirth = formatDate(safeSub(line2, 0, 6));
+        r.dateOfBirth = formatDate(safeSub(line2, 0, 6), true);
         r.sex = safeSub(line2, 7, 8); // M or F
-        r.expiryDate = formatDate(safeSub(line2, 8, 14));
+        r.expiryDate = formatDate(safeSub(line2, 8, 14), false);
         r.nationality = safeSub(line2, 15, 18);
 
         String[] parts = line3.split("<<");
@@ -204,9 +205,9 @@ public class MRZParser {
             Matcher m2 = Pattern.compile("([0-9]{6})([MF])([0-9]{6})")
                     .matcher(clean);
             if (m2.find()) {
-                res.dateOfBirth = formatDate(m2.group(1));
+                res.dateOfBirth = formatDate(m2.group(1), true);
                 res.sex = m2.group(2);
-                res.expiryDate = formatDate(m2.group(3));
+                res.expiryDate = formatDate(m2.group(3), false);
             }
 
             // ID number
@@ -239,9 +240,11 @@ public class MRZParser {
         return s.substring(start, end > s.length() ? s.length() : end);
     }
 
-    private static String formatDate(String s) {
+    private static String formatDate(String s, boolean birth) {
         if (s.length() != 6) return s;
-        return "20" + s.substring(0, 2) + "-" + s.substring(2, 4) + "-" + s.substring(4, 6);
+        // A birth year above this year's last two digits is in the 1900s
+        String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
+        return (birth && s.substring(0, 2).compareTo(thisYear) > 0 ? "19" : "20") + s.substring(0, 2) + "-" + s.substring(2, 4) + "-" + s.substring(4, 6);
     }
 
 }

@@ -63,7 +63,7 @@ public class MrzTest {
                 "V<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<", "B123456781KEN8001014M3001019<<<<<<<0"));
         assertEquals("VISA", visa.documentType);
         assertEquals("B12345678", visa.idNumber);
-        assertEquals("2080-01-01", visa.dateOfBirth);
+        assertEquals("1980-01-01", visa.dateOfBirth);
         assertEquals("2030-01-01", visa.expiryDate);
         assertTrue(visa.isValid);
 
@@ -77,7 +77,7 @@ public class MrzTest {
         assertEquals("KENYA_NATIONAL_ID", kenyan.documentType);
         assertEquals("MWANGI", kenyan.surname);
         assertEquals("JOHN KAMAU", kenyan.givenNames);
-        assertEquals("2080-01-01", kenyan.dateOfBirth);
+        assertEquals("1980-01-01", kenyan.dateOfBirth);
         assertEquals("2314589072", kenyan.idNumber);
         assertTrue(kenyan.isValid);
 
