@@ -168,14 +168,14 @@ public class MRZParser {
         res.isValid = false;
 
         String line1 = lines.get(0);
-        String line2 = lines.get(1);
-        String line3 = lines.get(2);
+        String line2 = lines.size() > 1 ? lines.get(1) : "";
+        String line3 = lines.size() > 2 ? lines.get(2) : "";
         Log.d("Lines:", line1);
         Log.d("Lines:", line2);
         Log.d("Lines:", line3);
 
-        // Full name extraction: split line1 and clean up
-        String[] nameParts = line1.split("<+");
+        // Full name extraction: split the name line (line3) and clean up
+        String[] nameParts = line3.split("<+");
         List<String> names = new java.util.ArrayList<>();
         for (String n : nameParts) {
             if (n != null && !n.trim().isEmpty()) {
@@ -201,8 +201,8 @@ public class MRZParser {
         // Search every line for date of birth, sex, expiry and the B-prefixed ID number
         for (String l : lines) {
             String clean = l.replace(" ", "").trim().toUpperCase();
-            // Date of birth, sex and expiry
-            Matcher m2 = Pattern.compile("([0-9]{6})([MF])([0-9]{6})")
+            // Date of birth, its check digit, sex and expiry
+            Matcher m2 = Pattern.compile("([0-9]{6})[0-9]?([MF])([0-9]{6})")
                     .matcher(clean);
             if (m2.find()) {
                 res.dateOfBirth = formatDate(m2.group(1), true);

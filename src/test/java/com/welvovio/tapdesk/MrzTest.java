@@ -20,6 +20,7 @@ public class MrzTest {
     static final String TD1_1 = "I<KEN2314589075<<<<<<<<<<<<<<<";
     static final String TD1_2 = "8001014M3001019KEN<<<<<<<<<<<2";
     static final String TD1_3 = "MWANGI<<JOHN<KAMAU<<<<<<<<<<<<";
+    static final String KE_1 = "IDKYA2314589075<<<<<<<<<<<<<<<";
 
     @Test
     public void finderTakesTheFirstTwoMrzLikeLinesInARow() {
@@ -72,14 +73,15 @@ public class MrzTest {
         assertEquals("231458907", id.idNumber);
         assertEquals("JOHN KAMAU", id.givenNames);
 
-        MRZParser.MRZResult kenyan = MRZParser.parseMRZFromLines(Arrays.asList(
-                "MWANGI<JOHN<KAMAU<<<<<<<<<<<<", "IDKYA2314589072<<<<<<<<<<<<<<<<<<", "800101M300101KEN<<<<<<<<<<<<<<<<<"));
+        MRZParser.MRZResult kenyan = MRZParser.parseMRZFromLines(Arrays.asList(KE_1 + "<<<<", TD1_2, TD1_3));
         assertEquals("KENYA_NATIONAL_ID", kenyan.documentType);
         assertEquals("MWANGI", kenyan.surname);
         assertEquals("JOHN KAMAU", kenyan.givenNames);
         assertEquals("1980-01-01", kenyan.dateOfBirth);
-        assertEquals("2314589072", kenyan.idNumber);
+        assertEquals("2314589075", kenyan.idNumber);
         assertTrue(kenyan.isValid);
+        assertEquals("1980-01-01", MRZParser.parseMRZFromLines(Arrays.asList(KE_1, TD1_2)).dateOfBirth);
+        assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(KE_1)).isValid);
 
         assertNull(MRZParser.parseMRZFromLines(Arrays.asList("no MRZ")));
         assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(TD1_1, TD1_2)).isValid);
