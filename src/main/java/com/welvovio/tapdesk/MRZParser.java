@@ -64,6 +64,7 @@ public class MRZParser {
             result.isValid = false;
         }
 
+        result.rawMRZ = String.join("\n", mrzLines);
         return result;
     }
 
@@ -100,6 +101,7 @@ public class MRZParser {
 
         // Check digits are not verified
         data.documentNumber = line2.substring(0, 9);
+        data.idNumber = data.documentNumber.replace("<", "");
         data.nationality = line2.substring(10, 13);
         data.dateOfBirth = line2.substring(13, 19);
         data.sex = line2.substring(20, 21);

@@ -116,8 +116,8 @@ public class MrzProcessor {
         data.sex = L2.substring(20, 21); // M, F, or <
         data.expirationDate = L2.substring(21, 27); // YYMMDD
         // L2[27] is expiration date check digit (skipped)
-        data.optionalData1 = L2.substring(28, 43); // Personal number / Optional data
-        // L2[43] is final check digit (skipped)
+        data.optionalData1 = L2.substring(28, 42); // Personal number / Optional data
+        // L2[42] is its check digit, L2[43] the final check digit (skipped)
 
         return data;
     }
