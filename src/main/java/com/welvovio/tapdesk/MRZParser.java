@@ -3,6 +3,7 @@ package com.welvovio.tapdesk;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +47,7 @@ public class MRZParser {
 
         int len = mrzLines.get(0).length();
 
-        if (mrzLines.size() == 2 && len == 44) {
+        if (mrzLines.size() == 2 && len == 44 && mrzLines.get(1).length() == 44) {
             result.documentType = "PASSPORT (TD3)";
             result = parseTD3Passport(mrzLines);
         } else if (mrzLines.size() == 2 && len == 36) {
@@ -63,6 +64,7 @@ public class MRZParser {
             result.isValid = false;
         }
 
+        result.rawMRZ = String.join("\n", mrzLines);
         return result;
     }
 
@@ -99,11 +101,13 @@ public class MRZParser {
 
         // Check digits are not verified
         data.documentNumber = line2.substring(0, 9);
+        data.idNumber = data.documentNumber.replace("<", "");
         data.nationality = line2.substring(10, 13);
         data.dateOfBirth = line2.substring(13, 19);
         data.sex = line2.substring(20, 21);
         data.expiryDate = line2.substring(21, 27);
 
+        data.isValid = true;
         return data;
     }
 
@@ -125,9 +129,9 @@ public class MRZParser {
         // ID Number
         r.idNumber = safeSub(line2, 0, 9).replace("<", "");
         r.nationality = safeSub(line2, 10, 13);
-        r.dateOfBirth = formatDate(safeSub(line2, 13, 19));
+        r.dateOfBirth = formatDate(safeSub(line2, 13, 19), true);
         r.sex = safeSub(line2, 20, 21);
-        r.expiryDate = formatDate(safeSub(line2, 21, 27));
+        r.expiryDate = formatDate(safeSub(line2, 21, 27), false);
 
         r.isValid = true;
         return r;
@@ -144,9 +148,9 @@ public class MRZParser {
         r.idNumber = safeSub(line1, 5, 14).replace("<", "");
         r.issuingCountry = safeSub(line1, 2, 5);
 
-        r.dateOfBirth = formatDate(safeSub(line2, 0, 6));
+        r.dateOfBirth = formatDate(safeSub(line2, 0, 6), true);
         r.sex = safeSub(line2, 7, 8); // M or F
-        r.expiryDate = formatDate(safeSub(line2, 8, 14));
+        r.expiryDate = formatDate(safeSub(line2, 8, 14), false);
         r.nationality = safeSub(line2, 15, 18);
 
         String[] parts = line3.split("<<");
@@ -166,14 +170,14 @@ public class MRZParser {
         res.isValid = false;
 
         String line1 = lines.get(0);
-        String line2 = lines.get(1);
-        String line3 = lines.get(2);
+        String line2 = lines.size() > 1 ? lines.get(1) : "";
+        String line3 = lines.size() > 2 ? lines.get(2) : "";
         Log.d("Lines:", line1);
         Log.d("Lines:", line2);
         Log.d("Lines:", line3);
 
-        // Full name extraction: split line1 and clean up
-        String[] nameParts = line1.split("<+");
+        // Full name extraction: split the name line (line3) and clean up
+        String[] nameParts = line3.split("<+");
         List<String> names = new java.util.ArrayList<>();
         for (String n : nameParts) {
             if (n != null && !n.trim().isEmpty()) {
@@ -199,13 +203,13 @@ public class MRZParser {
         // Search every line for date of birth, sex, expiry and the B-prefixed ID number
         for (String l : lines) {
             String clean = l.replace(" ", "").trim().toUpperCase();
-            // Date of birth, sex and expiry
-            Matcher m2 = Pattern.compile("([0-9]{6})([MF])([0-9]{6})")
+            // Date of birth, its check digit, sex and expiry
+            Matcher m2 = Pattern.compile("([0-9]{6})[0-9]?([MF])([0-9]{6})")
                     .matcher(clean);
             if (m2.find()) {
-                res.dateOfBirth = formatDate(m2.group(1));
+                res.dateOfBirth = formatDate(m2.group(1), true);
                 res.sex = m2.group(2);
-                res.expiryDate = formatDate(m2.group(3));
+                res.expiryDate = formatDate(m2.group(3), false);
             }
 
             // ID number
@@ -238,9 +242,11 @@ public class MRZParser {
         return s.substring(start, end > s.length() ? s.length() : end);
     }
 
-    private static String formatDate(String s) {
+    private static String formatDate(String s, boolean birth) {
         if (s.length() != 6) return s;
-        return "20" + s.substring(0, 2) + "-" + s.substring(2, 4) + "-" + s.substring(4, 6);
+        // A birth year above this year's last two digits is in the 1900s
+        String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
+        return (birth && s.substring(0, 2).compareTo(thisYear) > 0 ? "19" : "20") + s.substring(0, 2) + "-" + s.substring(2, 4) + "-" + s.substring(4, 6);
     }
 
 }

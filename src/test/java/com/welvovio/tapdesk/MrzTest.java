@@ -16,10 +16,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MrzTest {
     static final String TD3_1 = "P<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<<<<<<<<<";
-    static final String TD3_2 = "A123456784KEN8001014M3001011<<<<<<<<<<<<<<06";
-    static final String TD1_1 = "I<KEN2314589072<<<<<<<<<<<<<<<";
-    static final String TD1_2 = "8001014M3001011KEN<<<<<<<<<<<6";
+    static final String TD3_2 = "A123456784KEN8001014M3001019<<<<<<<<<<<<<<04";
+    static final String TD1_1 = "I<KEN2314589075<<<<<<<<<<<<<<<";
+    static final String TD1_2 = "8001014M3001019KEN<<<<<<<<<<<2";
     static final String TD1_3 = "MWANGI<<JOHN<KAMAU<<<<<<<<<<<<";
+    static final String KE_1 = "IDKYA2314589075<<<<<<<<<<<<<<<";
 
     @Test
     public void finderTakesTheFirstTwoMrzLikeLinesInARow() {
@@ -57,12 +58,13 @@ public class MrzTest {
         assertEquals("A12345678", passport.documentNumber);
         assertEquals("MWANGI", passport.surname);
         assertEquals("JOHN KAMAU", passport.givenNames);
+        assertTrue(passport.isValid);
 
         MRZParser.MRZResult visa = MRZParser.parseMRZFromLines(Arrays.asList(
-                "V<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<", "B123456782KEN8001014M3001011<<<<<<<8"));
+                "V<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<", "B123456781KEN8001014M3001019<<<<<<<0"));
         assertEquals("VISA", visa.documentType);
         assertEquals("B12345678", visa.idNumber);
-        assertEquals("2080-01-01", visa.dateOfBirth);
+        assertEquals("1980-01-01", visa.dateOfBirth);
         assertEquals("2030-01-01", visa.expiryDate);
         assertTrue(visa.isValid);
 
@@ -71,16 +73,18 @@ public class MrzTest {
         assertEquals("231458907", id.idNumber);
         assertEquals("JOHN KAMAU", id.givenNames);
 
-        MRZParser.MRZResult kenyan = MRZParser.parseMRZFromLines(Arrays.asList(
-                "MWANGI<JOHN<KAMAU<<<<<<<<<<<<", "IDKYA2314589072<<<<<<<<<<<<<<<<<<", "800101M300101KEN<<<<<<<<<<<<<<<<<"));
+        MRZParser.MRZResult kenyan = MRZParser.parseMRZFromLines(Arrays.asList(KE_1 + "<<<<", TD1_2, TD1_3));
         assertEquals("KENYA_NATIONAL_ID", kenyan.documentType);
         assertEquals("MWANGI", kenyan.surname);
         assertEquals("JOHN KAMAU", kenyan.givenNames);
-        assertEquals("2080-01-01", kenyan.dateOfBirth);
-        assertEquals("2314589072", kenyan.idNumber);
+        assertEquals("1980-01-01", kenyan.dateOfBirth);
+        assertEquals("2314589075", kenyan.idNumber);
         assertTrue(kenyan.isValid);
+        assertEquals("1980-01-01", MRZParser.parseMRZFromLines(Arrays.asList(KE_1, TD1_2)).dateOfBirth);
+        assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(KE_1)).isValid);
 
         assertNull(MRZParser.parseMRZFromLines(Arrays.asList("no MRZ")));
         assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(TD1_1, TD1_2)).isValid);
+        assertFalse(MRZParser.parseMRZFromLines(Arrays.asList(TD3_1, TD3_2.substring(1))).isValid);
     }
 }
