@@ -39,6 +39,7 @@ public class OrdersActivity extends AppCompatActivity implements OrderAdapter.On
     int stationId = 0;
 
     private OrderAdapter adapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class OrdersActivity extends AppCompatActivity implements OrderAdapter.On
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.POS_URL + "station_orders";
         final String mRequestBody = activityData.toString();
         System.out.println("activityData" + mRequestBody);
@@ -113,6 +114,8 @@ public class OrdersActivity extends AppCompatActivity implements OrderAdapter.On
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -139,6 +142,12 @@ public class OrdersActivity extends AppCompatActivity implements OrderAdapter.On
     @Override
     public void onOrderStatusUpdated() {
         fetchOrders();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

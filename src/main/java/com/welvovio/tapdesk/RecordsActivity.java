@@ -37,6 +37,7 @@ public abstract class RecordsActivity extends AppCompatActivity {
     SharedPreferences sharedData;
     TextView pageTitle, pageSubTitle, recordsCount;
     RecyclerView recordsList;
+    private RequestQueue requestQueue;
 
     private final String path, listKey, title;
     private final Class<?> backScreen;
@@ -93,7 +94,7 @@ public abstract class RecordsActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL + path;
 
         JSONArray jsonArray = new JSONArray();
@@ -140,6 +141,8 @@ public abstract class RecordsActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Sorry but the request failed. Kindly try again later.", Toast.LENGTH_LONG).show();
                             } else if (error.toString().equalsIgnoreCase("com.android.volley.NoConnectionError: java.net.NoRouteToHostException: No route to host")) {
                                 Toast.makeText(getApplicationContext(), "A connection to the server could not be established. Kindly confirm if you are connected to the internet and try again.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "An error occurred . Kindly try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -161,6 +164,12 @@ public abstract class RecordsActivity extends AppCompatActivity {
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
