@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 to 17: the station picker, meals and the store cart. */
+/** The station picker, meals and the store cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CanteenTest extends ScreenTestBase {
 

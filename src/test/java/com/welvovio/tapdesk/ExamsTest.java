@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 26 and 27: the teacher's exams, a subject's exams, and an exam's results. */
+/** The teacher's exams, a subject's exams, and an exam's results. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest extends ScreenTestBase {
 
@@ -31,7 +31,7 @@ public class ExamsTest extends ScreenTestBase {
         Results results = open(Results.class);
         assertEquals("End Term 1 2025", text(results, R.id.pageTitle));
         idleUntil(() -> text(results, R.id.recordsCount).equals("1"));
-        View faith = row((RecyclerView) results.findViewById(R.id.recordsList), 0);
+        View faith = row(results.findViewById(R.id.recordsList), 0);
         assertEquals("Faith Njeri (ADM1002)", ((TextView) faith.findViewById(R.id.recordTitle)).getText().toString());
         assertEquals("Score: 55  Grade: C+", ((TextView) faith.findViewById(R.id.recordDetail)).getText().toString());
     }

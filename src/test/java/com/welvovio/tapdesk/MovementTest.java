@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the student movement reasons on MainActivity. */
+/** The student movement reasons on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MovementTest extends ScreenTestBase {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 28: finding and parsing machine-readable zones in OCR lines. */
+/** Finding and parsing machine-readable zones in OCR lines. */
 @RunWith(RobolectricTestRunner.class)
 public class MrzTest {
     static final String TD3_1 = "P<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<<<<<<<<<";

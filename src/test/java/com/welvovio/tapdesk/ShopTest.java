@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 
-/** Jobs 18 and 19: shop checkout and the kitchen's orders. */
+/** Shop checkout and the kitchen's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends ScreenTestBase {
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Jobs 1 and 2: sign in against the stub server, and the Home screen it opens. */
+/** Sign in against the stub server, and the Home screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ScreenTestBase {
 

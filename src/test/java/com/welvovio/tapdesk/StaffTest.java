@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 3 and 4: staff account lookup on CardActivity, and attendance on Staff. */
+/** Staff account lookup on CardActivity, and attendance on Staff. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest extends ScreenTestBase {
 

@@ -8,14 +8,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 20 to 25: student search and the student's records. */
+/** Student search and the student's records. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTest extends ScreenTestBase {
 
@@ -98,7 +97,7 @@ public class StudentTest extends ScreenTestBase {
 
         Clinic after = open(Clinic.class);
         idleUntil(() -> text(after, R.id.dpVisits).equals("1"));
-        View visit = row((RecyclerView) after.findViewById(R.id.dvList), 0);
+        View visit = row(after.findViewById(R.id.dvList), 0);
         assertEquals("Fever", ((android.widget.TextView) visit.findViewById(R.id.visitSymptoms)).getText().toString());
     }
 
@@ -124,7 +123,7 @@ public class StudentTest extends ScreenTestBase {
         select("101", "ADM1001", "Brian Kamau", "Form 2 East");
         Library library = open(Library.class);
         idleUntil(() -> text(library, R.id.recordsCount).equals("2"));
-        View book = row((RecyclerView) library.findViewById(R.id.recordsList), 1);
+        View book = row(library.findViewById(R.id.recordsList), 1);
         assertEquals("The River and the Source", ((android.widget.TextView) book.findViewById(R.id.recordTitle)).getText().toString());
     }
 
@@ -133,7 +132,7 @@ public class StudentTest extends ScreenTestBase {
         select("102", "ADM1002", "Faith Njeri", "Form 3 West");
         Indiscipline cases = open(Indiscipline.class);
         idleUntil(() -> text(cases, R.id.recordsCount).equals("2"));
-        View first = row((RecyclerView) cases.findViewById(R.id.recordsList), 0);
+        View first = row(cases.findViewById(R.id.recordsList), 0);
         assertEquals("Missing assignment", ((android.widget.TextView) first.findViewById(R.id.recordTitle)).getText().toString());
         click(cases, R.id.backBtn);
         nextScreen(cases, StudentProfile.class);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 to 11: visitor check-in (start, plate, ID, contact and host, card) and check-out. */
+/** Visitor check-in (start, plate, ID, contact and host, card) and check-out. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorCheckInTest extends ScreenTestBase {
     static final String PASSPORT_1 = "P<KENMWANGI<<JOHN<KAMAU<<<<<<<<<<<<<<<<<<<<<";

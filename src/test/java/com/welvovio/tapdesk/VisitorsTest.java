@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12 to 14: the on-device ID scan, adding a school visitor, and the Visitors screen. */
+/** The on-device ID scan, adding a school visitor, and the Visitors screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest extends ScreenTestBase {
 
