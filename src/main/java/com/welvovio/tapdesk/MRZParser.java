@@ -178,7 +178,7 @@ public class MRZParser {
 
         // Full name extraction: split the name line (line3) and clean up
         String[] nameParts = line3.split("<+");
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (String n : nameParts) {
             if (n != null && !n.trim().isEmpty()) {
                 names.add(n.trim());
@@ -204,12 +204,12 @@ public class MRZParser {
         for (String l : lines) {
             String clean = l.replace(" ", "").trim().toUpperCase();
             // Date of birth, its check digit, sex and expiry
-            Matcher m2 = Pattern.compile("([0-9]{6})[0-9]?([MF])([0-9]{6})")
+            Matcher dateMatcher = Pattern.compile("([0-9]{6})[0-9]?([MF])([0-9]{6})")
                     .matcher(clean);
-            if (m2.find()) {
-                res.dateOfBirth = formatDate(m2.group(1), true);
-                res.sex = m2.group(2);
-                res.expiryDate = formatDate(m2.group(3), false);
+            if (dateMatcher.find()) {
+                res.dateOfBirth = formatDate(dateMatcher.group(1), true);
+                res.sex = dateMatcher.group(2);
+                res.expiryDate = formatDate(dateMatcher.group(3), false);
             }
 
             // ID number

@@ -102,7 +102,7 @@ public class MrzProcessor {
         // Line 1
         data.documentType = L1.substring(0, 2);
         data.issuingCountry = L1.substring(2, 5);
-        String namePart = L1.substring(5, 44).trim(); // Name part
+        String namePart = L1.substring(5, TD3_LINE_LENGTH).trim(); // Name part
 
         // Split surname and given names (separated by <<)
         parseName(namePart, data);
@@ -169,7 +169,7 @@ public class MrzProcessor {
         data.documentType = L1.substring(0, 2);
         data.issuingCountry = L1.substring(2, 5);
         data.documentNumber = L1.substring(5, 14);
-        data.optionalData1 = L1.substring(15, 30); // Optional data
+        data.optionalData1 = L1.substring(15, TD1_LINE_LENGTH); // Optional data
 
         // Line 2
         data.dateOfBirth = L2.substring(0, 6); // YYMMDD
