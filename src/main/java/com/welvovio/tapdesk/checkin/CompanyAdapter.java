@@ -15,16 +15,16 @@ import java.util.List;
 public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHolder> {
 
     private Context context;
-    private List<Company> companytList;
+    private List<Company> companyList;
     private OnCompanyClickListener listener;
 
     public interface OnCompanyClickListener {
-        void onCompanyClick(Company host);
+        void onCompanyClick(Company company);
     }
 
-    public CompanyAdapter(Context context, List<Company> companytList, OnCompanyClickListener listener) {
+    public CompanyAdapter(Context context, List<Company> companyList, OnCompanyClickListener listener) {
         this.context = context;
-        this.companytList = companytList;
+        this.companyList = companyList;
         this.listener = listener;
     }
 
@@ -36,14 +36,14 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 
     @Override
     public void onBindViewHolder(CompanyViewHolder holder, int position) {
-        Company company = companytList.get(position);
+        Company company = companyList.get(position);
         holder.tvHostName.setText(company.getCompanyName());
         holder.itemView.setOnClickListener(v -> listener.onCompanyClick(company));
     }
 
     @Override
     public int getItemCount() {
-        return companytList.size();
+        return companyList.size();
     }
 
     public static class CompanyViewHolder extends RecyclerView.ViewHolder {

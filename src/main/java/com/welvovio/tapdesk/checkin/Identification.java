@@ -285,8 +285,6 @@ public class Identification extends AppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         capturedImageView.setImageBitmap(bitmap);
         capturedImageView.setVisibility(View.VISIBLE);
-        capturedImageView.setVisibility(View.VISIBLE);
-        capturedImageView.setVisibility(View.VISIBLE);
     }
 
     private void processCloudOCR(File imageFile) {
