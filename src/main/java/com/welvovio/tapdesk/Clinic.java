@@ -154,7 +154,7 @@ public class Clinic extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        disableSSLCertificateChecking();
+        installDefaultSslSocketFactory();
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL+"getDispensaryVisits";
@@ -257,7 +257,7 @@ public class Clinic extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        disableSSLCertificateChecking();
+        installDefaultSslSocketFactory();
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url_log_activity = Config.API_URL+"postVisit";
@@ -346,11 +346,11 @@ public class Clinic extends AppCompatActivity {
     }
 
     // Installs a default HTTPS socket factory backed by the platform trust store.
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSslSocketFactory() {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
 
-            sc.init(null, null, new java.security.SecureRandom());
+            sc.init(null, null, new SecureRandom());
 
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 

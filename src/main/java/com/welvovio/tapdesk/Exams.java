@@ -106,7 +106,7 @@ public class Exams extends AppCompatActivity {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
-        disableSSLCertificateChecking();
+        installDefaultSslSocketFactory();
         // One RequestQueue serves the screen's requests and stops with it.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(Exams.this);
         String url_log_activity = Config.API_URL + "getExamsList";
@@ -243,7 +243,7 @@ public class Exams extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        disableSSLCertificateChecking();
+        installDefaultSslSocketFactory();
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(Exams.this);
         String url_log_activity = Config.API_URL + "getExams";
 
@@ -344,7 +344,7 @@ public class Exams extends AppCompatActivity {
     }
 
     // Installs a default TLS socket factory backed by the platform's trust store.
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSslSocketFactory() {
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");

@@ -225,7 +225,7 @@ public class SearchStudent extends AppCompatActivity{
 
     }
 
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSslSocketFactory() {
         try
         {
             SSLContext sc = SSLContext.getInstance("TLS" );

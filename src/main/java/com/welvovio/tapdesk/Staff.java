@@ -266,7 +266,7 @@ public class Staff extends AppCompatActivity {
             return;
         }
 
-        disableSSLCertificateChecking();
+        installDefaultSslSocketFactory();
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = Config.WEB_URL + "access_attendance_log";
@@ -362,7 +362,7 @@ public class Staff extends AppCompatActivity {
         if (requestQueue != null) requestQueue.stop();
     }
 
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSslSocketFactory() {
         try {
             // Use the platform's default trust store for HTTPS connections
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -73,7 +73,7 @@ public class StationActivity extends AppCompatActivity {
         getMeals();
     }
 
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSslSocketFactory() {
         try {
             // Use the platform's default trust store for HTTPS connections
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -103,7 +103,7 @@ public class StationActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Failed . Kindly try again.", Toast.LENGTH_LONG).show();
         }
 
-        disableSSLCertificateChecking();
+        installDefaultSslSocketFactory();
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(StationActivity.this);
         final String url_log_activity = Config.API_URL + "systemOptions";
