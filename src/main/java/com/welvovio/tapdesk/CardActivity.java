@@ -145,7 +145,7 @@ public class CardActivity extends AppCompatActivity {
             if(accountNumber.getText().toString().trim().isEmpty()){
                 Toast.makeText(CardActivity.this, "Enter account number...", Toast.LENGTH_SHORT).show();
             } else {
-                getStudentAccount(accountNumber.getText().toString().trim());
+                getStaffAccount(accountNumber.getText().toString().trim());
             }
         });
 
@@ -191,7 +191,7 @@ public class CardActivity extends AppCompatActivity {
                         tapCardMessage.setText("Card UID: "+cardUID);
                         tapCardMessage.setTextColor(Color.GREEN);
 
-                        getStudentAccount(cardUID);
+                        getStaffAccount(cardUID);
 
                     });
                 }
@@ -246,7 +246,7 @@ public class CardActivity extends AppCompatActivity {
         return sb.toString();
     }
 
-    private void getStudentAccount(String admnNumber) {
+    private void getStaffAccount(String staffNo) {
 
         responseBox.setVisibility(View.GONE);
         search_box.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class CardActivity extends AppCompatActivity {
 
         JSONObject activityData = new JSONObject();
         try{
-            activityData.put("staffNo", admnNumber);
+            activityData.put("staffNo", staffNo);
             activityData.put("staffPin", "");
             activityData.put("by", user_id);
 
