@@ -179,13 +179,11 @@ public class Clinic extends AppCompatActivity {
                                 int statusCode = Integer.parseInt(logResponse.getString("status"));
                                 if (statusCode == 1) {
 
-                                    int cnt=0;
                                     JSONArray dataArray = logResponse.getJSONArray("visits");
                                     visits = new ArrayList<>();
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject o = dataArray.getJSONObject(i);
                                         visits.add(new String[]{o.getString("dvType"), o.getString("dvSymptoms"), o.getString("dvTreatment"),o.getString("dvRemarks"),o.getString("dvDate")});
-                                        cnt++;
                                     }
                                     dpVisits.setText(Integer.toString(dataArray.length()));
                                     System.out.println("visits:"+String.valueOf(visits));

@@ -28,9 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Meals extends AppCompatActivity {
-    private List<String[]> cases;
+    private List<String[]> meals;
     private RecyclerView.Adapter adapter;
-    RecyclerView casesList;
+    RecyclerView mealsList;
 
     SharedPreferences sharedData;
     String userId = "", staffId = "", student_id, student_name, student_admn, student_class;
@@ -51,7 +51,7 @@ public class Meals extends AppCompatActivity {
         student_admn = sharedData.getString("student_admn", "");
         student_class = sharedData.getString("student_class", "");
 
-        casesList = (RecyclerView) findViewById(R.id.mealsList);
+        mealsList = (RecyclerView) findViewById(R.id.mealsList);
 
         getMeals();
     }
@@ -93,21 +93,19 @@ public class Meals extends AppCompatActivity {
 
                         int statusCode = Integer.parseInt(logResponse.getString("status"));
                         if (statusCode == 1) {
-                            int allBooks = 0;
                             JSONArray dataArray = logResponse.getJSONArray("list");
-                            cases = new ArrayList<>();
+                            meals = new ArrayList<>();
 
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject n = dataArray.getJSONObject(i);
 
-                                cases.add(new String[]{n.getString("id"), n.getString("itemName"), n.getString("itemDescription"), n.getString("amount"), n.getString("itemType")});
-                                allBooks++;
+                                meals.add(new String[]{n.getString("id"), n.getString("itemName"), n.getString("itemDescription"), n.getString("amount"), n.getString("itemType")});
                             }
 
                             layoutManager = new LinearLayoutManager(Meals.this);
-                            casesList.setLayoutManager(new LinearLayoutManager(Meals.this, LinearLayoutManager.VERTICAL, false));
-                            adapter = new mealsAdapter(cases);
-                            casesList.setAdapter(adapter);
+                            mealsList.setLayoutManager(new LinearLayoutManager(Meals.this, LinearLayoutManager.VERTICAL, false));
+                            adapter = new mealsAdapter(meals);
+                            mealsList.setAdapter(adapter);
                         } else {
                             Toast.makeText(getApplicationContext(), logResponse.getString("message"), Toast.LENGTH_LONG).show();
                         }

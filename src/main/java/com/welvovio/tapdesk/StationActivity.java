@@ -40,9 +40,9 @@ import org.json.JSONObject;
 public class StationActivity extends AppCompatActivity {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private List<String[]> cases;
+    private List<String[]> stations;
     private RequestQueue requestQueue;
-    RecyclerView casesList;
+    RecyclerView stationsList;
     String selectedItems, selectedItemsCount;
     String student_id, student_admn, student_name, student_class, totalPrice;
     SharedPreferences sharedData;
@@ -68,9 +68,9 @@ public class StationActivity extends AppCompatActivity {
         student_admn = sharedData.getString("student_admn", "");
         student_class = sharedData.getString("student_class", "");
 
-        casesList = (RecyclerView)findViewById(R.id.stationsList);
+        stationsList = (RecyclerView)findViewById(R.id.stationsList);
 
-        getMeals();
+        getStations();
     }
 
     private static void installDefaultSslSocketFactory() {
@@ -91,7 +91,7 @@ public class StationActivity extends AppCompatActivity {
         }
     }
 
-    public void getMeals() {
+    public void getStations() {
         JSONObject activityData = new JSONObject();
         try {
             activityData.put("option_type", 8);
@@ -129,22 +129,20 @@ public class StationActivity extends AppCompatActivity {
                         final int statusCode = Integer.parseInt(logResponse.getString("status"));
                         if (statusCode == 1) {
                             JSONArray dataArray = logResponse.getJSONArray("list");
-                            int allBooks = 0;
 
-                            cases = new ArrayList<>();
+                            stations = new ArrayList<>();
 
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject n = dataArray.getJSONObject(i);
 
-                                cases.add(new String[] {n.getString("stn_id"), n.getString("stn_name"), n.getString("stn_status")});
+                                stations.add(new String[] {n.getString("stn_id"), n.getString("stn_name"), n.getString("stn_status")});
 
-                                allBooks++;
                             }
 
                             layoutManager = new LinearLayoutManager(StationActivity.this);
-                            casesList.setLayoutManager(new LinearLayoutManager(StationActivity.this, LinearLayoutManager.VERTICAL, false));
-                            adapter = new stationsAdapter(cases);
-                            casesList.setAdapter(adapter);
+                            stationsList.setLayoutManager(new LinearLayoutManager(StationActivity.this, LinearLayoutManager.VERTICAL, false));
+                            adapter = new stationsAdapter(stations);
+                            stationsList.setAdapter(adapter);
                         } else {
                             // Handle API error response
                             Toast.makeText(getApplicationContext(), logResponse.getString("message"), Toast.LENGTH_LONG).show();

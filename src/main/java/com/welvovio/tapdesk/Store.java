@@ -37,13 +37,13 @@ public class Store extends AppCompatActivity {
     SharedPreferences sharedData;
     String userId = "", staffId = "";
     Button addStock, addItems, checkout;
-    RecyclerView casesList;
+    RecyclerView stockList;
     TextView cartTotal;
     LinearLayout selectedItemsList, cartView;
 
     String student_id, student_name, student_admn, student_class, selectedItems, totalPrice, selectedItemsCount;
 
-    private List<String[]> cases;
+    private List<String[]> stockItems;
 
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
@@ -65,8 +65,8 @@ public class Store extends AppCompatActivity {
         student_admn = sharedData.getString("student_admn", "");
         student_class = sharedData.getString("student_class", "");
 
-        casesList = findViewById(R.id.stockList);
-        getMeals();
+        stockList = findViewById(R.id.stockList);
+        getStockItems();
 
         addStock = findViewById(R.id.addStock);
         addItems = findViewById(R.id.addItems);
@@ -193,7 +193,7 @@ public class Store extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    public void getMeals() {
+    public void getStockItems() {
         JSONObject activityData = new JSONObject();
         try {
             activityData.put("option_type", 7);
@@ -228,31 +228,29 @@ public class Store extends AppCompatActivity {
                                 JSONObject logResponse = new JSONObject(response);
                                 int myStatus = Integer.parseInt(logResponse.getString("status"));
                                 if (myStatus == 1) {
-                                    int allBooks = 0;
                                     JSONArray dataArray = logResponse.getJSONArray("list");
-                                    cases = new ArrayList<>();
+                                    stockItems = new ArrayList<>();
 
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject n = dataArray.getJSONObject(i);
-                                        cases.add(new String[] {
+                                        stockItems.add(new String[] {
                                                 n.getString("id"),
                                                 n.getString("itemName"),
                                                 n.getString("itemDescription"),
                                                 n.getString("amount"),
                                                 n.getString("itemType")
                                         });
-                                        allBooks++;
                                     }
 
                                     // Create a Layout Manager
                                     layoutManager = new LinearLayoutManager(Store.this);
                                     // Connect the Layout Manager to the Recycler View
-                                    casesList.setLayoutManager(new LinearLayoutManager(Store.this, LinearLayoutManager.VERTICAL, false));
+                                    stockList.setLayoutManager(new LinearLayoutManager(Store.this, LinearLayoutManager.VERTICAL, false));
 
                                     // Create an Adapter
-                                    adapter = new mealsAdapter(cases);
+                                    adapter = new mealsAdapter(stockItems);
                                     // Connect the RecyclerView with the Adapter created above
-                                    casesList.setAdapter(adapter);
+                                    stockList.setAdapter(adapter);
                                 }else {
                                     Toast.makeText(getApplicationContext(), logResponse.getString("message"), Toast.LENGTH_LONG).show();
                                 }
