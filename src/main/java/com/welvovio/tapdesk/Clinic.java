@@ -186,7 +186,7 @@ public class Clinic extends AppCompatActivity {
                                         visits.add(new String[]{o.getString("dvType"), o.getString("dvSymptoms"), o.getString("dvTreatment"),o.getString("dvRemarks"),o.getString("dvDate")});
                                     }
                                     dpVisits.setText(Integer.toString(dataArray.length()));
-                                    System.out.println("visits:"+String.valueOf(visits));
+                                    System.out.println("visits:"+visits);
 
                                     layoutManager = new LinearLayoutManager(Clinic.this);
                                     dvList.setLayoutManager(new LinearLayoutManager(Clinic.this, LinearLayoutManager.VERTICAL, false));

@@ -64,9 +64,8 @@ public class Home extends AppCompatActivity {
         if (full_name == null || full_name.trim().isEmpty()) {
             firstName = "";
         } else {
-            String name = full_name.trim();
             // The greeting uses the first whitespace-separated word, e.g. "  A  B " gives "A".
-            fullNameArr = name.trim().split("\\s+");
+            fullNameArr = full_name.trim().split("\\s+");
             firstName = fullNameArr[0];
         }
 

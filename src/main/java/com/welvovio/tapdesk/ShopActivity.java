@@ -1366,7 +1366,7 @@ public class ShopActivity extends AppCompatActivity {
                                                 ProductsListAdapter adapter = new ProductsListAdapter(category_products_list);
                                                 catalogue_products.setAdapter(adapter);
                                                 adapter.setOnAddToCartListener(product -> {
-                                                    System.out.println("add_product_to_cart: " + String.valueOf(product));
+                                                    System.out.println("add_product_to_cart: " + product);
 
                                                     boolean found = false;
 
@@ -1464,7 +1464,7 @@ public class ShopActivity extends AppCompatActivity {
                                         catalogue_products.setAdapter(adapter);
 
                                         adapter.setOnAddToCartListener(product -> {
-                                            System.out.println("add_product_to_cart: " + String.valueOf(product));
+                                            System.out.println("add_product_to_cart: " + product);
 
                                             boolean found = false;
 
@@ -1614,9 +1614,7 @@ public class ShopActivity extends AppCompatActivity {
                 String productName = item.getString("name");
                 String product_photo = item.getString("product_photo");
                 String productUnit = item.optString("product_unit", "Item");
-                String productVariantUnit = item.optString("product_variant_unit", "");
 
-                if (productVariantUnit.isEmpty() && !productUnit.isEmpty()) ;
                 int quantity = item.getInt("quantity");
                 double price = item.getDouble("price");
                 double subTotal = quantity * price;

@@ -80,7 +80,6 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.ViewHo
             JSONObject cartItem = cartItems.getJSONObject(position);
 
             String cartProductImg = cartItem.optString("product_photo", "");
-            String cartProductUnit = cartItem.optString("unit_name", "Item");
             // A missing discount or price counts as 0, so the rest of this row is still bound.
             int cartProductQty = cartItem.getInt("quantity");
             int cartOfferQty = cartItem.optInt("discount", 0);
@@ -95,7 +94,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.ViewHo
                 holder.offerBox.setVisibility(View.VISIBLE);
 
                 holder.offerProductQuantity.setText(String.valueOf(cartOfferQty));
-                holder.offerHighlight.setText("FREE " + String.valueOf(cartOfferQty));
+                holder.offerHighlight.setText("FREE " + cartOfferQty);
 
                 // With 0 free units the count stays visible in the offer box, but the "FREE" badge
                 // stays hidden.
