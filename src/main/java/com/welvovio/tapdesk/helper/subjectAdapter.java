@@ -35,15 +35,15 @@ public class subjectAdapter extends RecyclerView.Adapter<subjectAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         String[] row = subjects.get(position);
         boolean full = row.length == 13;
-        int s = full ? 6 : 4;
-        int c = full ? 9 : 6;
+        int subjectAt = full ? 6 : 4;
+        int classAt = full ? 9 : 6;
         String subjectCode = full ? row[8] : "";
 
         holder.examTitle.setText(row[3]);
-        holder.subjectTitle.setText(subjectCode.isEmpty() ? row[s + 1] : row[s + 1] + " (" + subjectCode + ")");
-        holder.className.setText(row[c + 1] + " " + row[c + 3]);
+        holder.subjectTitle.setText(subjectCode.isEmpty() ? row[subjectAt + 1] : row[subjectAt + 1] + " (" + subjectCode + ")");
+        holder.className.setText(row[classAt + 1] + " " + row[classAt + 3]);
         holder.itemView.setOnClickListener(v -> ((Exams) v.getContext()).examClassList(row[1], row[2], row[3],
-                row[s], row[s + 1], subjectCode, row[c], row[c + 1], row[c + 2], row[c + 3]));
+                row[subjectAt], row[subjectAt + 1], subjectCode, row[classAt], row[classAt + 1], row[classAt + 2], row[classAt + 3]));
     }
 
     @Override
