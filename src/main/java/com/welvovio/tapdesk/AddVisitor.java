@@ -44,11 +44,11 @@ public class AddVisitor extends AppCompatActivity {
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
         userId = sharedData.getString("user_id", "");
 
-        vst_name = (EditText) findViewById(R.id.vst_name);
-        vst_phone = (EditText) findViewById(R.id.vst_phone);
-        vst_reason = (EditText) findViewById(R.id.vst_reason);
+        vst_name = findViewById(R.id.vst_name);
+        vst_phone = findViewById(R.id.vst_phone);
+        vst_reason = findViewById(R.id.vst_reason);
 
-        sbmtVisitorData = (Button) findViewById(R.id.sbmtVisitorData);
+        sbmtVisitorData = findViewById(R.id.sbmtVisitorData);
 
         sbmtVisitorData.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,10 +57,10 @@ public class Auth extends AppCompatActivity {
         business_id = sharedData.getString("business_id", "");
         business_name = sharedData.getString("business_name", "Wasomi POS");
 
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        loginButton = (Button) findViewById(R.id.loginBtn);
-        authWait = (ProgressBar) findViewById(R.id.authWait);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        loginButton = findViewById(R.id.loginBtn);
+        authWait = findViewById(R.id.authWait);
         authWait.setVisibility(View.GONE);
 
         loginButton.setOnClickListener(new View.OnClickListener() {

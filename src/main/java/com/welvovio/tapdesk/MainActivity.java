@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity {
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 
-        overlayText = (TextView) findViewById(R.id.overlayText);
-        exitBtn = (ImageView) findViewById(R.id.exitBtn);
+        overlayText = findViewById(R.id.overlayText);
+        exitBtn = findViewById(R.id.exitBtn);
 
         overlayText.setVisibility(View.GONE);
 

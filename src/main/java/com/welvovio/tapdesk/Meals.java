@@ -51,7 +51,7 @@ public class Meals extends AppCompatActivity {
         student_admn = sharedData.getString("student_admn", "");
         student_class = sharedData.getString("student_class", "");
 
-        mealsList = (RecyclerView) findViewById(R.id.mealsList);
+        mealsList = findViewById(R.id.mealsList);
 
         getMeals();
     }

@@ -85,27 +85,27 @@ public class Staff extends AppCompatActivity {
         staff_status = sharedData.getString("staff_status", "0");
         staff_status_title = sharedData.getString("staff_status_title", "...");
 
-        activityTitle = (TextView)findViewById(R.id.activityTitle);
+        activityTitle = findViewById(R.id.activityTitle);
 
-        staffName = (TextView)findViewById(R.id.staffName);
-        staffNo = (TextView)findViewById(R.id.staffNo);
-        staffDpt = (TextView)findViewById(R.id.staffDpt);
-        staffStatus = (TextView)findViewById(R.id.staffStatus);
-        staffAttendance = (TextView)findViewById(R.id.staffAttendance);
-        lastAttendanceTime = (TextView)findViewById(R.id.lastAttendanceTime);
-        confirmInstructions = (TextView)findViewById(R.id.confirmInstructions);
+        staffName = findViewById(R.id.staffName);
+        staffNo = findViewById(R.id.staffNo);
+        staffDpt = findViewById(R.id.staffDpt);
+        staffStatus = findViewById(R.id.staffStatus);
+        staffAttendance = findViewById(R.id.staffAttendance);
+        lastAttendanceTime = findViewById(R.id.lastAttendanceTime);
+        confirmInstructions = findViewById(R.id.confirmInstructions);
 
-        staffPhoto = (CircleImageView)findViewById(R.id.staffPhoto);
+        staffPhoto = findViewById(R.id.staffPhoto);
 
-        confirmationBtn = (Button)findViewById(R.id.confirmationBtn);
+        confirmationBtn = findViewById(R.id.confirmationBtn);
 
-        clock_in_icon = (ImageView)findViewById(R.id.clockInIcon);
-        clock_out_icon = (ImageView)findViewById(R.id.clockOutIcon);
-        clockInTitleIcon = (ImageView)findViewById(R.id.clockInTitleIcon);
-        clockOutTitleIcon = (ImageView)findViewById(R.id.clockOutTitleIcon);
-        exitAttendance = (ImageView)findViewById(R.id.exitAttendance);
+        clock_in_icon = findViewById(R.id.clockInIcon);
+        clock_out_icon = findViewById(R.id.clockOutIcon);
+        clockInTitleIcon = findViewById(R.id.clockInTitleIcon);
+        clockOutTitleIcon = findViewById(R.id.clockOutTitleIcon);
+        exitAttendance = findViewById(R.id.exitAttendance);
 
-        confirmProgressBar = (ProgressBar)findViewById(R.id.confirmProgressBar);
+        confirmProgressBar = findViewById(R.id.confirmProgressBar);
         confirmProgressBar.setVisibility(View.GONE);
 
         if(staff_attendance_status.equals("1")){

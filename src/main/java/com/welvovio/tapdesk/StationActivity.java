@@ -68,7 +68,7 @@ public class StationActivity extends AppCompatActivity {
         student_admn = sharedData.getString("student_admn", "");
         student_class = sharedData.getString("student_class", "");
 
-        stationsList = (RecyclerView)findViewById(R.id.stationsList);
+        stationsList = findViewById(R.id.stationsList);
 
         getStations();
     }

@@ -30,7 +30,7 @@ public class Visitors extends AppCompatActivity {
         sharedData = getSharedPreferences("sharedData", MODE_PRIVATE);
         userId = sharedData.getString("user_id", "");
 
-        vm_back_home = (ImageView) findViewById(R.id.vm_back_home);
+        vm_back_home = findViewById(R.id.vm_back_home);
         vm_back_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

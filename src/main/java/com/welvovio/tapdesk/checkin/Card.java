@@ -95,34 +95,34 @@ public class Card extends AppCompatActivity {
         visitor_host_id = sharedData.getString("visitor_host_id", "");
         vehicle_plate = sharedData.getString("vehicle_plate", "No Vehicle");
 
-        vcd_back_home = (ImageView) findViewById(R.id.vcd_back_home);
-        visitorName = (TextView) findViewById(R.id.visitorName);
-        identificationType = (TextView) findViewById(R.id.identificationType);
-        idNo = (TextView) findViewById(R.id.idNo);
-        nationality = (TextView) findViewById(R.id.nationality);
-        gender = (TextView) findViewById(R.id.gender);
-        phoneNo = (TextView) findViewById(R.id.phoneNo);
-        emailAddress = (TextView) findViewById(R.id.emailAddress);
-        company = (TextView) findViewById(R.id.company);
-        hostName = (TextView) findViewById(R.id.hostName);
+        vcd_back_home = findViewById(R.id.vcd_back_home);
+        visitorName = findViewById(R.id.visitorName);
+        identificationType = findViewById(R.id.identificationType);
+        idNo = findViewById(R.id.idNo);
+        nationality = findViewById(R.id.nationality);
+        gender = findViewById(R.id.gender);
+        phoneNo = findViewById(R.id.phoneNo);
+        emailAddress = findViewById(R.id.emailAddress);
+        company = findViewById(R.id.company);
+        hostName = findViewById(R.id.hostName);
 
-        qrBtn = (Button) findViewById(R.id.qrBtn);
-        nextBtn = (Button) findViewById(R.id.nextBtn);
-        newBtn = (Button) findViewById(R.id.newBtn);
-        visitWait = (ProgressBar) findViewById(R.id.visitWait);
+        qrBtn = findViewById(R.id.qrBtn);
+        nextBtn = findViewById(R.id.nextBtn);
+        newBtn = findViewById(R.id.newBtn);
+        visitWait = findViewById(R.id.visitWait);
         visitWait.setVisibility(View.GONE);
 
-        qrScanBox = (LinearLayout) findViewById(R.id.qrScanBox);
-        qrScanActionBox = (LinearLayout) findViewById(R.id.qrScanActionBox);
+        qrScanBox = findViewById(R.id.qrScanBox);
+        qrScanActionBox = findViewById(R.id.qrScanActionBox);
 
-        postScanActions = (LinearLayout) findViewById(R.id.postScanActions);
+        postScanActions = findViewById(R.id.postScanActions);
 
-        capturedImageView = (ImageView) findViewById(R.id.capturedImageView);
-        qrOutput = (TextView) findViewById(R.id.qrOutput);
-        qrClose = (TextView) findViewById(R.id.qrClose);
+        capturedImageView = findViewById(R.id.capturedImageView);
+        qrOutput = findViewById(R.id.qrOutput);
+        qrClose = findViewById(R.id.qrClose);
 
-        qrPreviewView = (PreviewView) findViewById(R.id.qrPreviewView);
-        captureQrBtn = (ImageView) findViewById(R.id.captureQrBtn); 
+        qrPreviewView = findViewById(R.id.qrPreviewView);
+        captureQrBtn = findViewById(R.id.captureQrBtn); 
 
         qrScanBox.setVisibility(View.GONE);
         qrScanActionBox.setVisibility(View.GONE);
